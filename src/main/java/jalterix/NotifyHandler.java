@@ -1,0 +1,5 @@
+package jalterix;
+
+public interface NotifyHandler{
+    public void notifyCall(int opcode, int type, int wwnInt);
+}

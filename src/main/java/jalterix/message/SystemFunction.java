@@ -1,0 +1,73 @@
+package jalterix.message;
+
+import jalterix.AgentException;
+import jalterix.Device;
+import jalterix.EIException;
+
+public class SystemFunction {
+    Device device;
+
+    public SystemFunction(Device de) {
+        device = de;
+    }
+
+    public int[] DownloadCfgDataRecord(byte[] CfgData, int startingOffset, int recordLength)
+        throws AgentException, EIException {
+        return device.miscDownloadCfgDataRecord(CfgData, startingOffset, recordLength);
+    }
+
+    public int[] DownloadFirmwareBootRecordFirstRecord(int bootRecordLength, int firmwareLength, int biosLength)
+        throws AgentException, EIException {
+        return device.miscDownloadFirmwareFirstRecord(bootRecordLength, firmwareLength, biosLength);
+    }
+
+    public int[] DownloadFirmwareBootRecordSubsequentRecord(byte[] firmwareData,
+                                                            int startingOffset,
+                                                            int recordLength) throws AgentException,
+        EIException {
+        // retry while the agent reports status 0x163
+        while (true) {
+            try {
+                return device.miscDownloadFirmwareSubsequentRecord(firmwareData, startingOffset, recordLength);
+            }
+            catch (AgentException aEx) {
+                aEx.printStackTrace();
+                if (aEx.status == 0x163) {
+                    continue;
+                }
+                throw aEx;
+            }
+        }
+    }
+
+    public byte[] GetUploadCfgDataRecord(int maxRecordLength, int startingOffset) throws
+        AgentException, EIException {
+        byte[] rc = null;
+        rc = device.miscGetUploadCfgDataRecord(maxRecordLength, startingOffset);
+        return rc;
+    }
+
+    public void InitDownloadCfgData(int totalLength) throws AgentException, EIException {
+        device.miscInitDownloadCfgData(totalLength);
+    }
+
+    public int InitUploadCfgData() throws AgentException, EIException {
+        int rc = device.miscInitUploadCfgData();
+        return rc;
+    }
+
+    public void MuteBeeper() throws AgentException, EIException {
+        device.miscMuteBeeper();
+    }
+
+    public void ResetShutDownEngageController(int operationType) throws AgentException, EIException {
+        device.miscResetShutdownController(operationType);
+    }
+
+    public int[] SaveRestoreCfgData(int controlFunction) throws AgentException, EIException {
+        int[] rc = null;
+        rc = device.miscSaveRestoreCfgData(controlFunction);
+        return rc;
+    }
+
+}

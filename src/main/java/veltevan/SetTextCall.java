@@ -1,0 +1,5 @@
+package veltevan;
+
+public interface SetTextCall {
+    public void setText();
+}

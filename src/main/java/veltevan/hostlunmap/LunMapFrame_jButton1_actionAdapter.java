@@ -1,0 +1,14 @@
+package veltevan.hostlunmap;
+
+import java.awt.event.ActionEvent;
+
+class LunMapFrame_jButton1_actionAdapter implements java.awt.event.ActionListener {
+  LunMapFrame adaptee;
+
+  LunMapFrame_jButton1_actionAdapter(LunMapFrame adaptee) {
+    this.adaptee = adaptee;
+  }
+  public void actionPerformed(ActionEvent e) {
+    adaptee.cancelWwn_actionPerformed(e);
+  }
+}
