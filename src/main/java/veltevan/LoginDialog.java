@@ -332,7 +332,7 @@ public class LoginDialog extends JDialog {
     seeProxyBut.setText(frame.getProperty("userLoginDialogShowRootAgent"));
     seeProxyBut.addActionListener(new LoginDialog_seeProxyBut_actionAdapter(this));
     this.getContentPane().setBackground(MainFrame.mainBackground);
-    this.setDefaultCloseOperation(JDialog.EXIT_ON_CLOSE);
+    this.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
     this.addWindowListener(new LoginDialog_this_windowAdapter(this));
     jPanel4.setBackground(MainFrame.mainBackground);
     jPanel2.setBackground(MainFrame.mainBackground);

@@ -10,9 +10,9 @@ import veltevan.job.SystemFunctionThread;
  */
 class SystemFunctionPanelClosure10 extends SystemFunctionThread
 {
-	private final SystemFunctionPanel$9 worker;
+	private final SystemFunctionPanelClosure9 worker;
 
-	SystemFunctionPanelClosure10(SystemFunctionPanel$9 worker, MainFrame parent, Object jobKey, Object[] obj, int threadType, File fw, File br, File otherFile, File nvram)
+	SystemFunctionPanelClosure10(SystemFunctionPanelClosure9 worker, MainFrame parent, Object jobKey, Object[] obj, int threadType, File fw, File br, File otherFile, File nvram)
 	{
             super(parent, jobKey, obj, threadType, fw, br, otherFile, nvram);
             this.worker = worker;

@@ -6,9 +6,9 @@ import veltevan.job.JobThread;
 class SystemFunctionPanelClosure32
   extends JobThread
 {
-  private final SystemFunctionPanel$31 restoreWorker;
+  private final SystemFunctionPanelClosure31 restoreWorker;
   
-  SystemFunctionPanelClosure32(SystemFunctionPanel$31 restoreWorker, MainFrame a, Object jobKey, Object[] arg)
+  SystemFunctionPanelClosure32(SystemFunctionPanelClosure31 restoreWorker, MainFrame a, Object jobKey, Object[] arg)
   {
     super(a, jobKey, arg);
     this.restoreWorker = restoreWorker;

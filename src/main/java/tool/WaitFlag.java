@@ -1,0 +1,5 @@
+package tool;
+
+public class WaitFlag {
+    public volatile boolean close = false;
+}
