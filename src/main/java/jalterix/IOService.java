@@ -112,6 +112,7 @@ public class IOService implements Runnable{
             tmp = new byte[data.length+leftbyte.length];
             System.arraycopy(leftbyte,0,tmp,0,leftbyte.length);
             System.arraycopy(data,0,tmp,leftbyte.length, data.length);
+            leftbyte=null;
         }
 
         while(p<tmp.length&&tmp[p]==MAGICCODE[0]&&(p+1>=tmp.length||tmp[p+1]==MAGICCODE[1])){

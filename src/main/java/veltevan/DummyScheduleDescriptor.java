@@ -32,6 +32,7 @@ public class DummyScheduleDescriptor {
     
     // id 0 means: take the next free id after the existing tasks
     if (id == 0) {
+      id = 1;
       ArrayList tasks = new ArrayList(parent.device.tasks.values());
       for (int i=0; i<tasks.size(); i++) {
         DummyScheduleDescriptor task = (DummyScheduleDescriptor)tasks.get(i);
@@ -95,6 +96,7 @@ public class DummyScheduleDescriptor {
         for (int i=0; i<device.tmodTaskList.getRowCount(); i++) {
           if (id == ((Integer)device.tmodTaskList.getValueAt(i, 0)).intValue()) {
             device.tmodTaskList.removeRow(i);
+            device.tasks.remove(new Integer(id));
             return "";
           }
         }

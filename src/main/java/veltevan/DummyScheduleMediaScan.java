@@ -68,6 +68,11 @@ public class DummyScheduleMediaScan {
 			description = new java.lang.StringBuffer().append(parent.getProperty(
 					"maintainLdPanel_LdViewPanel_LdOption_MediaScan")).append(" - ").toString();
 
+			if (this.logicalDriveId == 0) {
+				//doing all LD media scan
+				description = new java.lang.StringBuffer().append(description).append(parent.getProperty("MediaScan_allLd")).toString();
+				break;
+			}
 			description =
 				new java.lang.StringBuffer().append(description).append(parent.getProperty(
 						"MediaScan_ldId")).append(": ").append(Integer.toHexString(this.logicalDriveId).toUpperCase()).

@@ -151,7 +151,7 @@ public class GetPrimaryAgentList {
             proxyModel.fireTableDataChanged();
         } catch (Exception ee) {
             ee.printStackTrace();
-            JOptionPane.showInternalMessageDialog(parent, "Input Format Error!", "Error", JOptionPane.ERROR_MESSAGE);
+            JOptionPane.showMessageDialog(proxyDialog, "Input Format Error!", "Error", JOptionPane.ERROR_MESSAGE);
         }
     }
 

@@ -100,6 +100,11 @@ public class SAFTEDevice extends Target
 		return rc;
 	}
 	
+	public int getStatus()
+	{
+		return status;
+	}
+
 	/**
 	 * Is Device Fail?
 	 */ 

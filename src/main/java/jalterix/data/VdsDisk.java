@@ -267,7 +267,7 @@ public class VdsDisk extends EIObject
         Vector rc=new Vector();
         rc.add(new Integer(index));
         rc.add(new Long(this.getFreeExtentSize()>>20));
-        rc.add(new Long(this.getFreeExtentSize()>>20));
+        rc.add(new Long((this.getSize()-this.getFreeExtentSize())>>20));
         return rc;
     }
 }

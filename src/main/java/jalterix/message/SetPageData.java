@@ -88,7 +88,13 @@ public class SetPageData {
         if (Page == -1 || SubPage == -1)
             return null;
 
-        byte[] data = new byte[DataBlock.size() * 8 * 4];
+        int size = 0;
+        for (int i = 0; i < DataBlock.size(); i++) {
+            Vector v = (Vector) DataBlock.get(i);
+            for (int j = 0; j < v.size(); j++)
+                size += ((byte[]) v.elementAt(j)).length;
+        }
+        byte[] data = new byte[size];
         int dataLength = 0;
 
         for (int i = 0; i < DataBlock.size(); i++) {
@@ -167,6 +173,9 @@ public class SetPageData {
             }
             else if (Page == 6 && SubPage == 2) {
                 device.getPage62().refreshData();
+            }
+            else if (Page == 5 && SubPage == 3) {
+                device.getPage53().refreshData();
             }
         }
         catch (Exception ex) {

@@ -82,6 +82,7 @@ public class VdsException extends Exception{
 			case 0x0607:rc="CMD_DISMOUNT_VOLUME";break;  ///* same as IOCTL_VDS_DISMOUNT*/
 			case 0x1000:rc="CMD_HW_PROVIDER_REFRESH";break;
 			case 0x1001:rc="CMD_GET_VOLUME_FREE_SPACE";break;
+			case 0x1002:rc="CMD_REENUMERATE";break;
 		}
 		return rc;  
 	}

@@ -451,7 +451,7 @@ public class VdsHostSystem
 	public void removeVolume(VdsVolume vol,VdsVolumePlex plex) throws AgentException, VdsException
 	{
 		byte[] out = new byte[12];
-		this.agent.ndPassThrough(this.cmd.breakVolume(vol, plex), out, 0);
+		this.agent.ndPassThrough(this.cmd.removeVolume(vol, plex), out, 0);
 		CreateVdsCmd.checkVDSStatus(out);
 	}
 	

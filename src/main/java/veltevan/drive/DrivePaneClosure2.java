@@ -18,7 +18,8 @@ class DrivePaneClosure2 implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		try {
-			drive.realDrive.deleteClone();
+			if (drive.realDrive != null)
+				drive.realDrive.deleteClone();
 			drive.CloneSrcChNo = -1;
 			drive.CloneSrcScsiId = -1;
 			drive.CloneSrcScsiLun = -1;

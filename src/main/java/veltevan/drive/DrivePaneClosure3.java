@@ -18,7 +18,8 @@ class DrivePaneClosure3 implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		try {
-			drive.realDrive.setReplaceClone();
+			if (drive.realDrive != null)
+				drive.realDrive.setReplaceClone();
 			if (drive.logicalDriveID != 0) {
 				DummyLD ld = listener.drivePane.device.getLd(drive.logicalDriveID);
 				ld.setReplaceClone(drive.CloneSrcChNo,

@@ -74,7 +74,12 @@ public class JobStatusPollThread extends Thread {
             if (stop) {
                 break;
             }
-            Iterator iter = jobPool.getJobList().values().iterator();
+            // a copy: the window adds jobs while this thread polls
+            Vector jobs;
+            synchronized (jobPool) {
+                jobs = new Vector(jobPool.getJobList().values());
+            }
+            Iterator iter = jobs.iterator();
             while (iter.hasNext()) {
                 Vector v = (Vector) iter.next();
                 JobKeyObject key = (JobKeyObject) v.get(5);

@@ -98,8 +98,6 @@ public class LvPane extends JPanel implements SetTextCall {
                     ret = LV.delMe(true);
 
                     if (ret.equals("")) {
-                        LV.delMe(true);
-
                         msg.showMessageDialog(parent.getProperty("maintainLdPanel_LvMsg_DeleteLDSuccess"),
                                               parent.getProperty("notificationDialogTitle_Notify"),
                                               JOptionPane.INFORMATION_MESSAGE);

@@ -26,7 +26,7 @@ public class InfoPanel
 	MainFrame parent;
 	JTable jTable1 = null; //控制器參數表
 	JTableHeader tabHeadInfo;
-	InfomationList cfgInfoList;
+	public InfomationList cfgInfoList;
 	public InfoPanel(MainFrame parent) {
 		this.parent = parent;
 		try {

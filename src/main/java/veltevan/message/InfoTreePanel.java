@@ -167,6 +167,7 @@ public class InfoTreePanel
 					if (rc == JFileChooser.APPROVE_OPTION) {
 						String name = fc.getSelectedFile().toString();
 						cfgInfoList.readXmlAndSetting(name);
+						this_ancestorAdded(null);
 					}
 				}
 			});

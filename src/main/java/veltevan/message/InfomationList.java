@@ -63,10 +63,10 @@ public class InfomationList {
 		this.device = mainFrame.device.realDevice;
 		this.column = column;
 		dummyMode = mainFrame.dummyMode;
-		setDataVector();
+		setTableData();
 	}
 
-	private void setDataVector() {
+	public void setTableData() {
 		tableModel.getDataVector().clear();
 		if (!dummyMode) {
 			tableModel.AddRow(mainFrame.getProperty("CtlrParaPaneCtlrName"),

@@ -62,6 +62,11 @@ public class DiskArrayParamPanel extends JPanel implements SetTextCall{
 	int maxDriveTimeout = 0xFFFF;
 	int avOptSet = 0;
 
+	// Demo Mode: the settings' names among the demo values and their first values
+	static final String[] DEMO_KEYS = {"RebuildPriority", "WriteVerifyNormal", "WriteVerifyInit",
+			"WriteVerifyRebuild", "MaxResponseTimeout", "AvOptimization"};
+	static final int[] DEMO_VALUES = {1, 0, 0, 1, 0, 0};
+
 	public DiskArrayParamPanel(MainFrame parent) {
 		this.parent = parent;
 		try {
@@ -129,6 +134,7 @@ public class DiskArrayParamPanel extends JPanel implements SetTextCall{
 			if (needApply) {
 				try {
 					parent.device.realDevice.setPageData(setPageData);
+					ret = true;
 					maxDriveTimeout = cbxMaxResponseTimeout.getSelectedIndex();
 
 					page41 = (PAGE41) page41.refreshData();
@@ -137,6 +143,14 @@ public class DiskArrayParamPanel extends JPanel implements SetTextCall{
 					ex.printStackTrace();
 				} catch (AgentException ex1) {
 					ex1.printStackTrace();
+				}
+			}
+		} else {
+			JComboBox[] combos = demoCombos();
+			for (int i = 0; i < combos.length; i++) {
+				if (combos[i].getSelectedIndex() != parent.device.ctlrParameter.getDemoValue(DEMO_KEYS[i], DEMO_VALUES[i])) {
+					parent.device.ctlrParameter.setDemoValue(DEMO_KEYS[i], combos[i].getSelectedIndex());
+					ret = true;
 				}
 			}
 		}
@@ -176,7 +190,17 @@ public class DiskArrayParamPanel extends JPanel implements SetTextCall{
 	  }
   } else { 
 			cbxMaxResponseTimeout.makeItemStrings();
+			JComboBox[] combos = demoCombos();
+			for (int i = 0; i < combos.length; i++) {
+				combos[i].setSelectedIndex(parent.device.ctlrParameter.getDemoValue(DEMO_KEYS[i], DEMO_VALUES[i]));
+			}
 	  }
+	}
+
+	/** the combo boxes of DEMO_KEYS */
+	JComboBox[] demoCombos() {
+		return new JComboBox[] {cb_rebuildPriority, cb_verifyOnNormal, cb_verifyOnInit, cb_verifyOnRebuild,
+				cbxMaxResponseTimeout, cbxAv};
 	}
 
 	void jbInit() throws Exception {

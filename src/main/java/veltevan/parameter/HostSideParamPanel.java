@@ -152,6 +152,7 @@ public class HostSideParamPanel extends javax.swing.JPanel implements SetTextCal
                     }
                 }                
         	}
+        	parent.device.ctlrParameter.setHostSideParameter( curMaxQueue, curLunPerID, curFibreOpt, curLoginAuth );
     		changed = true;
     	}
 		return changed;

@@ -45,8 +45,8 @@ class SystemFunctionPanelClosure17 extends SwingWorker
             			}
             			else
             			{
-            				panel.msg1.showMessageDialog(panel.parent.getProperty("SysFunNvramDownloadFail"));
             				dlg.dispose();
+            				panel.msg1.showMessageDialog(panel.parent.getProperty("SysFunNvramDownloadFail"));
             			}
             		}
             	};

@@ -509,7 +509,7 @@ public class PartitionPanel
     }
     
     pMenu.add(pMenuItem1);
-    if (partCnt < maxParCount && Mapped) {
+    if (partCnt < maxParCount && !Mapped) {
       pMenuItem1.setEnabled(true);
       mnuAddPartition.setEnabled(true);
     }else {
@@ -518,7 +518,7 @@ public class PartitionPanel
     }
     mnuEdit.add(mnuAddPartition);
     
-    if (partCnt > 1 && Mapped) {
+    if (partCnt > 1 && !Mapped) {
       pMenu.add(pMenuItem2);
       mnuEdit.add(mnuDelPartition);
     }

@@ -80,7 +80,10 @@ public class TaskScheduleListPanel
         int taskId = ((Integer) parent.device.tmodTaskList.getValueAt(
                 selRow, 0)).intValue();
         DummyScheduleDescriptor task = parent.device.getScheduledTask(taskId);
-        task.delMe(true);
+        String err = task.delMe(true);
+        if (!err.equals("")) {
+            parent.msg.showMessageDialog(err);
+        }
         if (parent.device.tasks.size() > 0) {
             panView.show(0);
             tabTaskList.changeSelection(0, 0, false, false);

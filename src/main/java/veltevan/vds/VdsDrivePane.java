@@ -64,7 +64,6 @@ public class VdsDrivePane extends JPanel implements SetTextCall {
 	}else{
 	    //scale block lengths relative to the smallest extent
 	    long leftsize=drive.getSize()>>20;
-	    long lunsize=((VdsExtent)(drive.extents.get(0))).plex.lun.getSize()>>20;
 
 	    double[] fac=new double[drive.extents.size()+1];
 	    double tolfac=0;

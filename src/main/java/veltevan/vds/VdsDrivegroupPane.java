@@ -95,6 +95,9 @@ public class VdsDrivegroupPane extends JScrollPane implements SetTextCall {
 				    b.setText(parent.getProperty("BlockSizeFreeTxt")+(b.freesize>>20));
 				    b.setToolTipText(b.getText());
 				    b.setBackground(Color.GREEN);
+				}else if(b.ext.plex==null){
+				    b.setText(parent.getProperty("BlockSizeTxt")+(b.ext.getSize()>>20));
+				    b.setToolTipText(b.getText());
 				}else{
 				    b.setText(parent.getProperty("BlockSizeTxt")+(b.ext.getSize()>>20)+"(Lun:"+b.ext.plex.lun.index+", Type:"+parent.getProperty(b.ext.plex.lun.getTypeString())+")");
 				    b.setToolTipText(b.getText());

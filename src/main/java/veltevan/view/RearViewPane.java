@@ -132,8 +132,8 @@ public class RearViewPane extends JPanel implements Runnable {
 						Led l = (Led) leds.get(j);
 						l.recalPos(conImage[i].getIconWidth(),
 								conImage[i].getIconHeight());
-						l.draw(g2, 0, parse.getCtlrPos(0)[0][0],
-								parse.getCtlrPos(0)[1][0]);
+						l.draw(g2, 0, parse.getCtlrPos(i)[0][0],
+								parse.getCtlrPos(i)[1][0]);
 					}
 				}
 			}
@@ -405,7 +405,7 @@ public class RearViewPane extends JPanel implements Runnable {
 		parse.parseCtlrDef(def); 
 		ctlr_er_dummy = parse.getCoverPic();
 		if (ctlr_er_dummy == null) 
-			parent.getSets("ctlrErDummy"); 
+			ctlr_er_dummy = parent.getSets("ctlrErDummy"); 
 		int k = 0;
 		int j = 0;
 		ArrayList leds2 = parse.getLed(2);

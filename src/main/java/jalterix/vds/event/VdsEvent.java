@@ -228,7 +228,7 @@ public class VdsEvent {
 		case VDS_NTT_CONTROLLER:
 		case VDS_NTT_DRIVE:
 		case VDS_NTT_LUN:
-			System.arraycopy(source, 32, id, 0, id.length);
+			System.arraycopy(source, 36, id, 0, id.length);
 			break;
 		default:
 			break;

@@ -1,0 +1,333 @@
+package veltevan.parameter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Window;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+import javax.swing.AbstractButton;
+import javax.swing.JFileChooser;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Test;
+
+import standin.RaidAgent;
+import veltevan.DesktopFrame;
+import veltevan.GuiDriver;
+import veltevan.MainFrame;
+import veltevan.job.FreezedDialog;
+
+public class CfgParameterPaneTest {
+  RaidAgent agent;
+  ArrayList desks = new ArrayList();
+  MainFrame frame;
+  CfgParameterPane pane;
+
+  @After
+  public void close() throws Exception {
+    for (int i = 0; i < desks.size(); i++) {
+      GuiDriver.close((DesktopFrame) desks.get(i), i == 0 ? agent : null);
+    }
+  }
+
+  /** the RAID window on a fresh stand-in, or in Demo Mode */
+  MainFrame open(boolean demo) throws Exception {
+    DesktopFrame desk = GuiDriver.start();
+    desks.add(desk);
+    if (demo) {
+      return frame = GuiDriver.demo(desk);
+    }
+    if (agent == null) {
+      agent = GuiDriver.agent(1);
+    }
+    GuiDriver.login(agent.port, false, GuiDriver.LEVEL_CONFIGURATION, "");
+    return frame = GuiDriver.lastMainFrame(desk);
+  }
+
+  /** a new configuration pane, shown as the navigation tree shows it */
+  CfgParameterPane reopen() throws Exception {
+    GuiDriver.edt(new Runnable() {
+      public void run() {
+        pane = new CfgParameterPane(frame);
+      }
+    });
+    GuiDriver.select(pane.getRootNode(), pane.getTreeSelectionListener());
+    return pane;
+  }
+
+  /** clicks a button that opens a modal dialog */
+  static void click(final AbstractButton b) {
+    SwingUtilities.invokeLater(new Runnable() {
+      public void run() {
+        b.doClick();
+      }
+    });
+  }
+
+  static void edt(Runnable r) throws Exception {
+    GuiDriver.edt(r);
+  }
+
+  /** Apply on the System tab with a function chosen: the file asked for, then yes to the question */
+  void system(final AbstractButton function, final File file, boolean confirm) throws Exception {
+    edt(new Runnable() {
+      public void run() {
+        function.doClick();
+      }
+    });
+    click(pane.systemFuncPanel.btn_apply);
+    if (file != null) {
+      final JFileChooser chooser = (JFileChooser) GuiDriver.waitFor(new Callable() {
+        public Object call() {
+          Window[] w = Window.getWindows();
+          for (int i = 0; i < w.length; i++) {
+            Component c = w[i].isShowing() ? GuiDriver.find(w[i], JFileChooser.class) : null;
+            if (c != null) {
+              return c;
+            }
+          }
+          return null;
+        }
+      });
+      edt(new Runnable() {
+        public void run() {
+          chooser.setSelectedFile(file);
+          chooser.approveSelection();
+        }
+      });
+    }
+    if (confirm) {
+      GuiDriver.answer(GuiDriver.option(), JOptionPane.YES_OPTION);
+    }
+  }
+
+  /** the wait dialog's last message; Close closes it */
+  String waitDialog() throws Exception {
+    final FreezedDialog dlg = (FreezedDialog) GuiDriver.window(FreezedDialog.class);
+    final AbstractButton close = GuiDriver.button(dlg, frame.getProperty("FreezedDialogClose"));
+    GuiDriver.waitFor(new Callable() {
+      public Object call() {
+        return close.isEnabled() ? "" : null;
+      }
+    });
+    String text = ((JLabel) GuiDriver.find(dlg, JLabel.class)).getText();
+    edt(new Runnable() {
+      public void run() {
+        close.doClick();
+      }
+    });
+    return text;
+  }
+
+  @Test
+  public void eachTabShowsTheCurrentValues() throws Exception {
+    for (int i = 0; i < 2; i++) {
+      boolean demo = i == 1;
+      open(demo);
+      reopen();
+      assertEquals(demo ? 8 : 7, pane.jTabbedPane1.getTabCount());
+      assertEquals("115200", pane.commParamPanel.cb_baudrate.getSelectedItem());
+      assertEquals(demo ? "192.168.199.249" : "192.168.0.10", pane.commParamPanel.tf_ip.getText());
+      assertEquals(demo ? "Demo RAID" : "Stand-in RAID 1", pane.ctlrParamPanel.tf_name.getText());
+      assertEquals(1, pane.ctlrParamPanel.cb_writePolicy.getSelectedIndex());
+      assertEquals("3.0", pane.thresholdPanel.tf_limit[0].getText());
+      assertTrue(pane.triggerPanel.cbxPower.isSelected());
+      assertFalse(pane.triggerPanel.cbxUps.isSelected());
+      assertEquals(9, pane.hostSidePanel.cb_hostMaxQueue.getSelectedValue());
+      assertEquals(demo ? 5 : 30, pane.drvSidePanel.combos[2].getSelectedValue());
+      assertEquals(1, pane.dskArrayPanel.cb_rebuildPriority.getSelectedIndex());
+      assertEquals(3, pane.passwordPanel.cb_level.getItemCount());
+    }
+  }
+
+  @Test
+  public void communicationWritesTheBaudRateAndTheLanAddress() throws Exception {
+    for (int i = 0; i < 2; i++) {
+      open(i == 1);
+      final CommunicationParamPanel c = reopen().commParamPanel;
+      edt(new Runnable() {
+        public void run() {
+          c.rb_rs232_2.doClick();
+          c.cb_baudrate.setSelectedIndex(3);
+          c.rb_lan[0].doClick();
+          c.rb_static.doClick();
+          c.tf_ip.setText("10.1.2.300");
+        }
+      });
+      click(c.bt_apply);
+      assertEquals(frame.getProperty("CommIpInvalid"), GuiDriver.message());
+      edt(new Runnable() {
+        public void run() {
+          c.tf_ip.setText("10.1.2.3");
+        }
+      });
+      click(c.bt_apply);
+      assertEquals(frame.getProperty("cfgParaPaneMsg_1"), GuiDriver.message());
+      final CommunicationParamPanel again = reopen().commParamPanel;
+      edt(new Runnable() {
+        public void run() {
+          again.rb_rs232_2.doClick();
+        }
+      });
+      assertEquals("9600", again.cb_baudrate.getSelectedItem());
+      assertEquals("10.1.2.3", again.tf_ip.getText());
+    }
+  }
+
+  @Test
+  public void controllerWritesTheNameAndTheDateAndTime() throws Exception {
+    for (int i = 0; i < 2; i++) {
+      open(i == 1);
+      final ControllerParamPanel c = reopen().ctlrParamPanel;
+      edt(new Runnable() {
+        public void run() {
+          c.tf_name.setText("Renamed RAID controller 1");
+          c.tf_dateTime.setText("2030/01/02 03:04");
+        }
+      });
+      click(c.bt_apply);
+      assertEquals(frame.getProperty("CtlrParaPaneDateInvalid"), GuiDriver.message());
+      edt(new Runnable() {
+        public void run() {
+          c.tf_dateTime.setText("2030/01/02 03:04:05");
+        }
+      });
+      click(c.bt_apply);
+      assertEquals(frame.getProperty("cfgParaPaneMsg_1"), GuiDriver.message());
+      ControllerParamPanel again = reopen().ctlrParamPanel;
+      assertEquals("Renamed RAID controller 1", again.tf_name.getText());
+      assertTrue(again.tf_dateTime.getText(), again.tf_dateTime.getText().startsWith("2030/01/02 03:0"));
+    }
+  }
+
+  @Test
+  public void otherAndTriggerTabsWriteTheirValues() throws Exception {
+    for (int i = 0; i < 2; i++) {
+      open(i == 1);
+      final CfgParameterPane p = reopen();
+      edt(new Runnable() {
+        public void run() {
+          p.hostSidePanel.cb_hostMaxQueue.setSelectedByValue(6);
+          p.drvSidePanel.combos[0].setSelectedByValue(10);
+          p.dskArrayPanel.cb_rebuildPriority.setSelectedIndex(3);
+          p.triggerPanel.cbxUps.setSelected(true);
+          p.triggerPanel.cmbTemperature.setSelectedIndex(2);
+        }
+      });
+      click(p.bt_apply);
+      GuiDriver.answer(GuiDriver.option(), JOptionPane.YES_OPTION);
+      assertEquals(frame.getProperty("cfgParaPaneMsg_1"), GuiDriver.message());
+      click(p.triggerPanel.butApply);
+      assertEquals(frame.getProperty("triggerApplySuccess"), GuiDriver.message());
+      CfgParameterPane again = reopen();
+      assertEquals(6, again.hostSidePanel.cb_hostMaxQueue.getSelectedValue());
+      assertEquals(10, again.drvSidePanel.combos[0].getSelectedValue());
+      assertEquals(3, again.dskArrayPanel.cb_rebuildPriority.getSelectedIndex());
+      assertTrue(again.triggerPanel.cbxUps.isSelected());
+      assertEquals(2, again.triggerPanel.cmbTemperature.getSelectedIndex());
+    }
+  }
+
+  @Test
+  public void systemFunctionsRunInTheWaitDialog() throws Exception {
+    File fw = File.createTempFile("firmware", ".bin");
+    File nvram = File.createTempFile("nvram", ".cfg");
+    fw.deleteOnExit();
+    nvram.deleteOnExit();
+    FileOutputStream out = new FileOutputStream(fw);
+    out.write(new byte[3000]);
+    out.close();
+    for (int i = 0; i < 2; i++) {
+      boolean demo = i == 1;
+      open(demo);
+      SystemFunctionPanel s = reopen().systemFuncPanel;
+      if (!demo) {
+        system(s.rb_restoreNvram, null, true);
+        assertEquals(frame.getProperty("SysFunNvramRestoreFail"), GuiDriver.message());
+        system(s.rb_downloadNvram, fw, true);
+        assertEquals(frame.getProperty("SysFunNvramDownloadFail"), GuiDriver.message());
+      }
+      system(s.rb_downloadFw, fw, true);
+      assertEquals(frame.getProperty(demo ? "SysFunFlashProgramming" : "SysFunResetCtlr"), waitDialog());
+      system(s.rb_saveNvram, null, true);
+      assertEquals(frame.getProperty("SysFunNvramSaveSuccess"), demo ? waitDialog() : GuiDriver.message());
+      system(s.rb_restoreNvram, null, true);
+      assertEquals(frame.getProperty("SysFunNvramRestoreSuccess"), demo ? waitDialog() : GuiDriver.message());
+      system(s.rb_uploadNvram, nvram, false);
+      assertEquals(frame.getProperty("SysFunNvramUploadSuccess"), demo ? waitDialog() : GuiDriver.message());
+      assertTrue(demo || nvram.length() > 0);
+      system(s.rb_downloadNvram, nvram, true);
+      assertEquals(frame.getProperty("SysFunNvramDownloadSuccess"), waitDialog());
+      GuiDriver.waitFor(new Callable() {
+        public Object call() {
+          return frame.device.JobPool.getJobCount() == 0 ? "" : null;
+        }
+      });
+    }
+  }
+
+  @Test
+  public void resetClosesTheWindowAfterTheResetMessage() throws Exception {
+    for (int i = 0; i < 2; i++) {
+      boolean demo = i == 1;
+      open(demo);
+      system(reopen().systemFuncPanel.rb_reset, null, true);
+      String text = GuiDriver.message();
+      assertTrue(text, text.equals(frame.getProperty(demo ? "SysFunMsgAfterReset" : "MessageCtlrReset"))
+          || text.equals(frame.desk.getProperty("SysFunMsgAfterReset")));
+      GuiDriver.waitFor(new Callable() {
+        public Object call() {
+          return frame.isVisible() ? null : "";
+        }
+      });
+    }
+  }
+
+  /** Apply on the Password tab with the old password empty */
+  static void password(final PasswordSettingPanel p, final String password, final String confirm) throws Exception {
+    edt(new Runnable() {
+      public void run() {
+        p.pf_newPassword.setText(password);
+        p.pf_confirmPassword.setText(confirm);
+      }
+    });
+    click(p.bt_apply);
+  }
+
+  @Test
+  public void aChangedPasswordRefusesTheOldOne() throws Exception {
+    for (int i = 0; i < 2; i++) {
+      boolean demo = i == 0;
+      open(demo);
+      PasswordSettingPanel p = reopen().passwordPanel;
+      password(p, "secret", "secrets");
+      assertEquals(frame.getProperty("PasswordSettingMismatch"), GuiDriver.message());
+      password(p, "secret", "secret");
+      assertEquals(frame.getProperty("PasswordSettingSuccess"), GuiDriver.message());
+      if (demo) {
+        password(p, "other", "other");
+      }
+      else {
+        desks.add(GuiDriver.start());
+        GuiDriver.login(agent.port, false, GuiDriver.LEVEL_CONFIGURATION, "");
+      }
+      assertEquals(frame.getProperty("userLoginDialogPasswordIncorrect"), GuiDriver.message());
+    }
+    final AbstractButton cancel = GuiDriver.button(GuiDriver.loginDialog(),
+        frame.getProperty("userLoginDialogCancelButton"));
+    edt(new Runnable() {
+      public void run() {
+        cancel.doClick();
+      }
+    });
+  }
+}
