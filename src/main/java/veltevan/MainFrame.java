@@ -9,6 +9,8 @@ import jalterix.NotifyHandler;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Container;
+import java.awt.KeyboardFocusManager;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
@@ -24,6 +26,7 @@ import help.IftHelp;
 
 import javax.help.CSH;
 import javax.swing.ImageIcon;
+import javax.swing.JComponent;
 import javax.swing.JInternalFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
@@ -416,12 +419,44 @@ public class MainFrame
     CSH.setHelpIDString(c, helpId);
   }
 
-  /** the help page of the focused component's help id (setHelpId) */
+  /** the help page of the focused component's help id (setHelpId), else of the shown part that has one */
   void contextHelp(ActionEvent e) {
     IftHelp help = desk.getHelp();
-    if (help != null) {
-      help.DisplayHelpFromFocus(IftHelp.MAIN_WINDOW, null).actionPerformed(e);
+    if (help == null) {
+      return;
     }
+    Component c = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
+    String id = c != null && SwingUtilities.isDescendingFrom(c, this) ? CSH.getHelpIDString(c) : null;
+    if (id == null) {
+      id = shownHelpId(actionViewPane);
+    }
+    try {
+      help.getHelpBroker().setCurrentID(id == null ? "top" : id);
+    }
+    catch (Exception ex) {
+      ex.printStackTrace();
+    }
+    help.getHelpBroker().setDisplayed(true);
+  }
+
+  /** the help id of the first showing component under c that has one of its own */
+  static String shownHelpId(Component c) {
+    if (!c.isShowing()) {
+      return null;
+    }
+    if (c instanceof JComponent && ((JComponent) c).getClientProperty("HelpID") != null) {
+      return CSH.getHelpIDString(c);
+    }
+    if (c instanceof Container) {
+      Component[] kids = ((Container) c).getComponents();
+      for (int i = 0; i < kids.length; i++) {
+        String id = shownHelpId(kids[i]);
+        if (id != null) {
+          return id;
+        }
+      }
+    }
+    return null;
   }
 
   void naviTree_mouseExited(MouseEvent e) {
