@@ -106,7 +106,7 @@ public class InitScreenPanel extends JDialog{
 	public boolean connectCtlr = false;
 
 	void jbInit() throws Exception  {
-		setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
+		setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 		setLocale(Locale.getDefault());
 
 		setUndecorated(true);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.concurrent.Callable;
 
-import javax.swing.JOptionPane;
 import javax.swing.JTable;
 
 import org.junit.After;
