@@ -51,47 +51,43 @@ public class VdsSystem
 		this.refresh();
 	}
 
-	public void addLunPlex(VdsLun lun, VdsLun addLun) throws AgentException, VdsException
+	/** sends a request whose reply is only the status, and checks it */
+	void send(byte[] ipb) throws AgentException, VdsException
 	{
 		byte[] out=new byte[12];
-		this.agent.ndPassThrough(this.cmd.addLunPlex(lun, addLun), out, 0);
+		this.agent.ndPassThrough(ipb, out, 0);
 		CreateVdsCmd.checkVDSStatus(out);
+	}
+
+	public void addLunPlex(VdsLun lun, VdsLun addLun) throws AgentException, VdsException
+	{
+		send(this.cmd.addLunPlex(lun, addLun));
 	}
 
 	public void applyLunHints(VdsLun lun, byte[] hint) throws AgentException, VdsException
 	{
-		byte[] out=new byte[12];
-		this.agent.ndPassThrough(this.cmd.applyLunHints(lun, hint), out, 0);
-		CreateVdsCmd.checkVDSStatus(out);
+		send(this.cmd.applyLunHints(lun, hint));
 	}
 
 	public void clearDriveFlag(VdsDrive drive, int flag) throws AgentException, VdsException
 	{
-		byte[] out=new byte[12];
-		this.agent.ndPassThrough(this.cmd.clearDriveFlag(drive, flag), out, 0);
-		CreateVdsCmd.checkVDSStatus(out);
+		send(this.cmd.clearDriveFlag(drive, flag));
 	}
 
 	public void createLun(ArrayList drives, long size, int type, String unmask, byte[] hint)
 			throws AgentException, VdsException
 	{
-		byte[] out=new byte[12];
-		this.agent.ndPassThrough(this.cmd.createLun(this.subs, drives, size, type, unmask, hint), out, 0);
-		CreateVdsCmd.checkVDSStatus(out);
+		send(this.cmd.createLun(this.subs, drives, size, type, unmask, hint));
 	}
 
 	public void deleteLun(VdsLun lun) throws AgentException, VdsException
 	{
-		byte[] out=new byte[12];
-		this.agent.ndPassThrough(this.cmd.deleteLun(lun), out, 0);
-		CreateVdsCmd.checkVDSStatus(out);
+		send(this.cmd.deleteLun(lun));
 	}
 
 	public void extendLun(VdsLun lun, long size, ArrayList drives) throws AgentException, VdsException
 	{
-		byte[] out=new byte[12];
-		this.agent.ndPassThrough(this.cmd.extendLun(lun, size, drives), out, 0);
-		CreateVdsCmd.checkVDSStatus(out);
+		send(this.cmd.extendLun(lun, size, drives));
 	}
 
 	public VdsDrive getDriveByID(byte[] id)
@@ -187,16 +183,12 @@ public class VdsSystem
 	/** drive op is VdsCode.StartMaintenance, StopMaintenance or PulseMaintenance; type VdsCode.BlinkLight ... Ping */
 	public void maintainDrive(VdsDrive drive, int op, int type, int count) throws AgentException, VdsException
 	{
-		byte[] out=new byte[12];
-		this.agent.ndPassThrough(this.cmd.maintainDrive(drive, op, type, count), out, 0);
-		CreateVdsCmd.checkVDSStatus(out);
+		send(this.cmd.maintainDrive(drive, op, type, count));
 	}
 
 	public void recoverLun(VdsLun lun) throws AgentException, VdsException
 	{
-		byte[] out=new byte[12];
-		this.agent.ndPassThrough(this.cmd.recoverLun(lun), out, 0);
-		CreateVdsCmd.checkVDSStatus(out);
+		send(this.cmd.recoverLun(lun));
 	}
 
 	public void refresh() throws AgentException, VdsException
@@ -208,16 +200,12 @@ public class VdsSystem
 
 	public void refreshProvider() throws AgentException, VdsException
 	{
-		byte[] out=new byte[12];
-		this.agent.ndPassThrough(this.cmd.refreshProvider(this.provider), out, 0);
-		CreateVdsCmd.checkVDSStatus(out);
+		send(this.cmd.refreshProvider(this.provider));
 	}
 
 	public void removeLunPlex(VdsLunPlex plex) throws AgentException, VdsException
 	{
-		byte[] out=new byte[12];
-		this.agent.ndPassThrough(this.cmd.removeLunPlex(plex), out, 0);
-		CreateVdsCmd.checkVDSStatus(out);
+		send(this.cmd.removeLunPlex(plex));
 	}
 
 	/** keeps the drive's extents that belong to a LUN */
@@ -247,16 +235,12 @@ public class VdsSystem
 
 	public void setDriveFlag(VdsDrive drive, int flag) throws AgentException, VdsException
 	{
-		byte[] out=new byte[12];
-		this.agent.ndPassThrough(this.cmd.setDriveFlag(drive, flag), out, 0);
-		CreateVdsCmd.checkVDSStatus(out);
+		send(this.cmd.setDriveFlag(drive, flag));
 	}
 
 	public void setDriveStatus(VdsDrive drive, int status) throws AgentException, VdsException
 	{
-		byte[] out=new byte[12];
-		this.agent.ndPassThrough(this.cmd.setDriveStatus(drive, status), out, 0);
-		CreateVdsCmd.checkVDSStatus(out);
+		send(this.cmd.setDriveStatus(drive, status));
 	}
 
 	/** links the plex to the extents of its drives and the drives to its LUN */
@@ -286,16 +270,12 @@ public class VdsSystem
 
 	public void setLunMask(VdsLun lun, String mask) throws AgentException, VdsException
 	{
-		byte[] out=new byte[12];
-		this.agent.ndPassThrough(this.cmd.setLunMask(lun, mask), out, 0);
-		CreateVdsCmd.checkVDSStatus(out);
+		send(this.cmd.setLunMask(lun, mask));
 	}
 
 	public void setLunStatus(VdsLun lun, int status) throws AgentException, VdsException
 	{
-		byte[] out=new byte[12];
-		this.agent.ndPassThrough(this.cmd.setLunStatus(lun, status), out, 0);
-		CreateVdsCmd.checkVDSStatus(out);
+		send(this.cmd.setLunStatus(lun, status));
 	}
 
 	public void setPlexOfLun(VdsLun lun) throws AgentException, VdsException
@@ -320,9 +300,7 @@ public class VdsSystem
 
 	public void shrinkLun(VdsLun lun, long size) throws AgentException, VdsException
 	{
-		byte[] out=new byte[12];
-		this.agent.ndPassThrough(this.cmd.shrinkLun(lun, size), out, 0);
-		CreateVdsCmd.checkVDSStatus(out);
+		send(this.cmd.shrinkLun(lun, size));
 	}
 
 	public String toString()
