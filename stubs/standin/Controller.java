@@ -34,7 +34,6 @@ public class Controller {
     ArrayList tasks = new ArrayList();
     int taskSeq = 1;
     Hashtable jobs = new Hashtable();
-    Hashtable calls = new Hashtable();     // EI function -> how often the clients sent it
     Hashtable copies = new Hashtable();   // the clone jobs that replace their source when they end
     ArrayList inserted = new ArrayList(); // drives put in that no scan has found yet
     Enclosure enclosure = new Enclosure();
@@ -98,6 +97,10 @@ public class Controller {
         logicalDrive(0x1B2C3D4E + deviceID, 1, 4, 2);
         find(lds, "ID", 0x1B2C3D4E + deviceID).set("Status", 3);
         ((Rec) drives.get(5)).set("Status", 7);
+        // a drive put in at channel 3, ID 0 that no scan has found yet
+        inserted.add(new Rec("drive.def", 36).set("Channel", 3).set("ScsiID", 0).set("SlotNumber", 255)
+            .set("Status", 4).set("SizeMB", 70000).set("CloneSourceChannel", 255).setString("ProductID", "STANDIN-70G"));
+        enclosure.device(Enclosure.POWER_SUPPLY, 1).status = 1;
         logicalDrive(0x0C1D2E3F + deviceID, 0, 6, 2);
         ArrayList p = (ArrayList) partitions.get(new Integer(0x2A3B4C5D + deviceID));
         p.set(0, new Integer(100000));
@@ -107,6 +110,9 @@ public class Controller {
             .setString("Identifier", "MediaScan").set("ScanPriority", 1).set("ScanIdentifierType", 17)
             .set("ScanLogicalDriveId", 0x2A3B4C5D + deviceID));
         event(0, "Controller initialized", -1);
+        event(2, "Drive 2/5 failed", -1);
+        event(1, "Logical drive " + Integer.toHexString(0x1B2C3D4E + deviceID).toUpperCase() + " is degraded", -1);
+        event(2, "Power Supply 2 malfunctioning", -1);
     }
 
     Rec page(int page, int sub, String def, int size) {
@@ -231,10 +237,12 @@ public class Controller {
         }
     }
 
-    void clearEvents() {
+    /** drops the events before index upTo */
+    void clearEvents(int upTo) {
         synchronized (events) {
-            eventBase += events.size();
-            events.clear();
+            int n = Math.max(0, Math.min(upTo - eventBase, events.size()));
+            events.subList(0, n).clear();
+            eventBase += n;
         }
     }
 
@@ -254,7 +262,6 @@ public class Controller {
     synchronized byte[] handle(byte[] ipb) {
         int function = (int) Rec.get(ipb, 2, 2);
         int p1 = ipb[6] & 0xff, p2 = ipb[7] & 0xff;
-        calls.put(new Integer(function), new Integer(calls(function) + 1));
         switch (function) {
             case 1: { // get page or the valid values of one of its fields
                 if (u32(ipb, 8) == 1) {
@@ -283,6 +290,7 @@ public class Controller {
                     } else r.apply(f[0], Rec.get(ipb, p + 4, 4), Rec.get(ipb, p + 8, 4));
                 }
                 event(0, "Configuration page " + p1 + "/" + p2 + " changed", 0);
+                if (p1 == 5 && p2 == 2 && failedOver()) event(2, "Redundant controller failed over", -1);
                 return reply(EI_OK, new byte[0]);
             }
             case 5: // date and time
@@ -294,8 +302,10 @@ public class Controller {
                 return reply(EI_OK, new byte[0]);
             case 8:
                 return misc(p1, ipb);
-            case 41: { // peripheral device status
-                return reply(EI_OK, new Rec("peripheralDevice.def", 4).b);
+            case 41: { // peripheral device status: the redundant mode of page 5/2, enabled (18) or failed over (63)
+                int mode = (int) ((Rec) pages.get("5/2")).get("CurrentRedundantControllerMode");
+                return reply(EI_OK, new Rec("peripheralDevice.def", 4).set("CurrentRedundantControllerConfiguration", mode)
+                    .set("RedundantControllerStatus", mode == 0 ? 0 : failedOver() ? 63 : 18).b);
             }
             case 57: { // completed status of a job: u32 status, u32 percentage
                 String key = p1 + ":" + u32(ipb, 8) + ":" + u32(ipb, 12) + ":" + u32(ipb, 16);
@@ -587,19 +597,10 @@ public class Controller {
         else if (key.startsWith("21:")) event(0, "Media scan of drive " + key.substring(3, key.lastIndexOf(':')).replace(':', '/') + " completed", -1);
     }
 
-    /** connects a drive outside the RAID head's slots (slot 255); the controller finds it when it
-     *  scans the channel and ID */
-    public void insertDrive(int chl, int id) {
-        inserted.add(new Rec("drive.def", 36).set("Channel", chl).set("ScsiID", id).set("SlotNumber", 255)
-            .set("Status", 4).set("SizeMB", 70000).set("CloneSourceChannel", 255).setString("ProductID", "STANDIN-70G"));
-    }
-
-    /** makes an enclosure device (type 1 power supply, 2 fan, 3 temperature, 5 voltage, 11 battery;
-     *  index among those of its type) fail or recover */
-    public void setEnclosureFault(int type, int index, boolean fail) {
-        Enclosure.Dev d = enclosure.device(type, index);
-        d.status = fail ? 0x01 : 0;
-        event(fail ? 2 : 0, d.name + (fail ? " malfunctioning" : " functioning normally"), -1);
+    /** whether page 5/2's last operation failed one controller of the pair over (195, 196; 129 de-asserts) */
+    boolean failedOver() {
+        long op = ((Rec) pages.get("5/2")).get("RedundantControllerOperation");
+        return op == 195 || op == 196;
     }
 
     // the state bit of each job kind from 16 on: off-line initialization, rebuilding, regenerating
@@ -608,12 +609,6 @@ public class Controller {
     static final String[] JOB_NAMES = {"initialization", "rebuild", "parity regeneration", "expansion",
         "drive addition", "media scan"};
     Hashtable jobInfo = new Hashtable();    // job key -> {logical drive, IPB}
-
-    /** how often the clients have sent an EI function */
-    public synchronized int calls(int function) {
-        Integer n = (Integer) calls.get(new Integer(function));
-        return n == null ? 0 : n.intValue();
-    }
 
     /** a drive of the logical drive, or of none (0), with this status */
     Rec drive(long ldId, int status) {

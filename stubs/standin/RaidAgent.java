@@ -8,7 +8,8 @@
  * TLS (server key stubs/standin/server.pem, from the client's test CA).
  *
  * Options: --port N (58632), --controllers N (1), --root-port N (58699, 0 for none), --no-vds
- * (an agent without VDS; see Vds for the VDS side).
+ * (an agent without VDS; see Vds for the VDS side), --redundant (each controller the primary
+ * of a redundant pair).
  */
 package standin;
 
@@ -52,6 +53,7 @@ public class RaidAgent {
         int port = 58632, count = 1, rootPort = 58699;
         ArrayList rest = new ArrayList(java.util.Arrays.asList(args));
         boolean noVds = rest.remove("--no-vds");
+        boolean redundant = rest.remove("--redundant");
         args = (String[]) rest.toArray(new String[0]);
         for (int i = 0; i + 1 < args.length; i += 2) {
             if (args[i].equals("--port")) port = Integer.parseInt(args[i + 1]);
@@ -60,6 +62,7 @@ public class RaidAgent {
         }
         RaidAgent agent = new RaidAgent(port, count);
         if (noVds) agent.vds = null;
+        if (redundant) agent.redundant();
         agent.listen(port);
         if (rootPort > 0) agent.listen(rootPort);
         System.out.println("stand-in RAID agent on 127.0.0.1:" + port + (rootPort > 0 ? ", root agent on " + rootPort : ""));
@@ -95,6 +98,12 @@ public class RaidAgent {
         }
         Object[] s = sessions.toArray();
         for (int i = 0; i < s.length; i++) ((Session) s[i]).close();
+    }
+
+    /** makes each controller the primary (mode 1 of page 5/2) of a redundant pair */
+    public void redundant() {
+        for (int i = 0; i < controllers.size(); i++)
+            ((Rec) ((Controller) controllers.get(i)).pages.get("5/2")).set("CurrentRedundantControllerMode", 1);
     }
 
     public Controller controller(int deviceID) {
@@ -351,7 +360,7 @@ public class RaidAgent {
                         send(opcode, id, INVALID_DEVICE, new byte[0]);
                         return;
                     }
-                    c.clearEvents();
+                    c.clearEvents(Controller.u32(d, 4));
                     send(opcode, id, OK, new byte[0]);
                     return;
                 }

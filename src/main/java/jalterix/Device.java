@@ -27,6 +27,7 @@ import jalterix.message.SystemFunction;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Vector;
 
 import tool.Tool;
@@ -157,6 +158,16 @@ public class Device
 				pages.put(new Integer(dataIndex), rc);
 			}
 			return rc;
+		}
+	}
+
+	/** reads again each page read before */
+	public void refreshPages() throws AgentException, EIException
+	{
+		synchronized(pages)
+		{
+			for(Iterator i = pages.values().iterator(); i.hasNext(); )
+				((EIObject)i.next()).refreshData();
 		}
 	}
 
@@ -385,7 +396,6 @@ public class Device
 		call(EICode.Set_Logical_Drive, JOB_ADD_DISKS, 0, v);
 	}
 
-	/** [0] the scan's status, [1] its percentage */
 	/** EIObjects of the records of a list function, laid out by defFile */
 	ArrayList list(int function, String defFile, int[] params) throws AgentException, EIException
 	{

@@ -111,6 +111,7 @@ public class DummyDevice {
       initModels();
       return;
     }
+    realDevice.refreshPages();
     ctlrParameter = new DummyParameter(realDevice);
     drives.clear();
     ArrayList list = realDevice.getDrives();

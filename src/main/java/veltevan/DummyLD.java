@@ -44,9 +44,6 @@ public class DummyLD extends DummyPartitioned {
   }
 
   public String delMe(boolean delNow) {
-    if (!delNow) {
-      return "";
-    }
     if (logicalVolumeId != 0 || maps.size() > 0) {
       return device.mainFrame.getProperty("ldInUseMsg");
     }

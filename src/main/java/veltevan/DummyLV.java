@@ -51,9 +51,6 @@ public class DummyLV extends DummyPartitioned {
   }
 
   public String delMe(boolean delNow) {
-    if (!delNow) {
-      return "";
-    }
     if (maps.size() > 0) {
       return device.mainFrame.getProperty("lvInUseMsg");
     }

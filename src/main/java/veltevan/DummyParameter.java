@@ -6,7 +6,6 @@ import jalterix.message.SetPageData;
 
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.Hashtable;
 import java.util.TimeZone;
 import java.util.Vector;
 
@@ -47,9 +46,6 @@ public class DummyParameter {
   String BrVersion= "";
   String SerialNo = "";
   int curWriteOption = 1, curOptimizeOption = 1; 
-
-  // Demo Mode: the settings the configuration tabs keep here, by name
-  Hashtable demoValues = new Hashtable();
   
   Device realDevice;
   public DummyParameter(Device dev) {
@@ -174,57 +170,12 @@ public class DummyParameter {
     lanPortParam[1][4] = macAddrOfLan1;
     lanPortParam[1][5] = "-1";
 
-    CtlrName  = "Demo RAID";
+    CtlrName  = "ExampleCtrl";
     CpuType   = "PPC750";
-    CacheSize = "256MB (ECC SDRAM)";
+    CacheSize = "256MB";
     FwVersion = "3.34B";
     BrVersion = "1.31K";
     SerialNo  = "12345";
-    uniqueID  = "3039";
-  }
-
-  /** Demo Mode: the settings of an RS-232 port */
-  public void setRs232Parameter(int port, int emulation, int baudIndex) {
-    rs232Emulation[port] = emulation;
-    rs232BuadIndex[port] = baudIndex;
-  }
-
-  /** the host-side settings the Other tab applied */
-  public void setHostSideParameter(int maxQueue, int lunPerID, int fibreOpt, int loginAuth) {
-    curMaxQueue  = maxQueue;
-    curLunPerID  = lunPerID;
-    curFibreOpt  = fibreOpt;
-    curLoginAuth = loginAuth;
-  }
-
-  /** Demo Mode: the controller settings; dateTime in ms since 1970, timeZone in quarter hours */
-  public void setControllerParameter(String name, long dateTime, int timeZone, int writeBack, int optimization, int ecc) {
-    CtlrName = name;
-    this.dateTime = dateTime;
-    this.timeZone = timeZone;
-    curWriteOption = writeBack;
-    curOptimizeOption = optimization;
-    sdramECC = ecc;
-  }
-
-  /** Demo Mode: a setting of a configuration tab, def until the tab sets it */
-  public int getDemoValue(String name, int def) {
-    Integer v = (Integer) demoValues.get(name);
-    return v == null ? def : v.intValue();
-  }
-
-  public void setDemoValue(String name, int value) {
-    demoValues.put(name, new Integer(value));
-  }
-
-  /** Demo Mode: the password of a user level */
-  public String getDemoPassword(int level) {
-    String p = (String) demoValues.get("Password" + level);
-    return p == null ? "" : p;
-  }
-
-  public void setDemoPassword(int level, String password) {
-    demoValues.put("Password" + level, password);
   }
 
   public Vector getHostSideParameter() {

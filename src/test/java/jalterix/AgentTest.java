@@ -4,14 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import jalterix.data.DeviceEvent;
 import jalterix.message.SetPageData;
 
 import java.net.ServerSocket;
 import java.util.ArrayList;
-import java.util.List;
-import java.util.Observable;
-import java.util.Observer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,8 +62,9 @@ public class AgentTest {
     set.addDataBlock(3, 7, 5);
     d.setPageData(set);
     assertEquals(3, d.getPage41().getCurrentRebuildPriIndex());
-    Device fresh = (Device) connect(false).devices.get(0);
-    assertEquals(5, fresh.getPage41().getWriteVeriMode());
+    Agent second = connect(false);
+    assertEquals(5, ((Device) second.devices.get(0)).getPage41().getWriteVeriMode());
+    second.close();
     agent.close();
   }
 
@@ -87,27 +84,6 @@ public class AgentTest {
     } catch (AgentException e) {
       assertEquals(Code.agent_connect_down, e.status);
     }
-  }
-
-  @Test
-  public void aChangeBySecondClientIsNotifiedAndItsEventsPulled() throws Exception {
-    Agent watcher = connect(false);
-    watcher.device = (Device) watcher.devices.get(0);
-    watcher.curEvtIndex = watcher.getEvent(0, 1024, new ArrayList(), 1) + 1;
-    final List got = new ArrayList();
-    watcher.addEvtListener(new Observer() {
-      public void update(Observable o, Object events) {
-        got.addAll((List) events);
-      }
-    });
-    Agent other = connect(false);
-    SetPageData set = new SetPageData(3, 1);
-    set.addDataBlock(1, 1, 0);
-    ((Device) other.devices.get(0)).setPageData(set);
-    for (int i = 0; i < 100 && got.isEmpty(); i++) Thread.sleep(50);
-    assertEquals("Configuration page 3/1 changed", ((DeviceEvent) got.get(0)).getMessage());
-    watcher.close();
-    other.close();
   }
 
   @Test

@@ -250,6 +250,15 @@ public class DesktopFrameTest {
     GuiDriver.edt(new Runnable() {
       public void run() {
         vds.refresh.doClick();
+      }
+    });
+    GuiDriver.waitFor(new Callable() {
+      public Object call() {
+        return vds.initscreenpanel.isShowing() ? null : "";
+      }
+    });
+    GuiDriver.edt(new Runnable() {
+      public void run() {
         vds.logoutMenuItem.doClick();
       }
     });

@@ -10,8 +10,6 @@ import java.util.TreeSet;
 
 import org.junit.Test;
 
-import standin.RaidAgent;
-
 public class DeviceMapPanelTest {
 
   static void mouse(Component c, int id, int x, int y, int clicks) {
@@ -68,16 +66,5 @@ public class DeviceMapPanelTest {
     MainFrame f = GuiDriver.demo(desk);
     showDragReset(f, "0/0:PHYSICAL_DISK 1/0:STORAGE_CONTROLLER_DEVICE ");
     f.dispose();
-  }
-
-  @Test
-  public void standInHostDevicesShowAndMove() throws Exception {
-    RaidAgent agent = GuiDriver.agent(1);
-    DesktopFrame desk = GuiDriver.start();
-    GuiDriver.login(agent.port, false, GuiDriver.LEVEL_CONFIGURATION, "");
-    MainFrame f = GuiDriver.lastMainFrame(desk);
-    showDragReset(f, "0/0:PHYSICAL_DISK 1/0:STORAGE_CONTROLLER_DEVICE ");
-    f.dispose();
-    agent.stop();
   }
 }

@@ -104,11 +104,23 @@ public class GuiDriver {
   }
 
   public static MainFrame lastMainFrame(final DesktopFrame desk) throws Exception {
-    return (MainFrame) waitFor(new Callable() {
+    return (MainFrame) lastFrame(desk, MainFrame.class, false);
+  }
+
+  /** the last window of a type a login opened, once it shows and its login dialog (of VDS or
+   *  not) has closed: until then, its messages go over that dialog */
+  static Object lastFrame(final DesktopFrame desk, final Class type, final boolean vds) throws Exception {
+    return waitFor(new Callable() {
       public Object call() {
+        Window[] w = Window.getWindows();
+        for (int i = 0; i < w.length; i++) {
+          if (w[i] instanceof LoginDialog && w[i].isShowing() && ((LoginDialog) w[i]).usevds == vds) {
+            return null;
+          }
+        }
         for (int i = desk.allFrames.size() - 1; i >= 0; i--) {
-          if (desk.allFrames.get(i) instanceof MainFrame) {
-            return desk.allFrames.get(i);
+          if (type.isInstance(desk.allFrames.get(i))) {
+            return ((Component) desk.allFrames.get(i)).isShowing() ? desk.allFrames.get(i) : null;
           }
         }
         return null;
@@ -146,16 +158,7 @@ public class GuiDriver {
         dlg.okBut.doClick();
       }
     });
-    return (VdsMainFrame) waitFor(new Callable() {
-      public Object call() {
-        for (int i = desk.allFrames.size() - 1; i >= 0; i--) {
-          if (desk.allFrames.get(i) instanceof VdsMainFrame) {
-            return desk.allFrames.get(i);
-          }
-        }
-        return null;
-      }
-    });
+    return (VdsMainFrame) lastFrame(desk, VdsMainFrame.class, true);
   }
 
   /** the showing window of a type, e.g. a dialog a test opened with invokeLater */

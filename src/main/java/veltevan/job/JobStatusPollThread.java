@@ -74,12 +74,7 @@ public class JobStatusPollThread extends Thread {
             if (stop) {
                 break;
             }
-            // a copy: the window adds jobs while this thread polls
-            Vector jobs;
-            synchronized (jobPool) {
-                jobs = new Vector(jobPool.getJobList().values());
-            }
-            Iterator iter = jobs.iterator();
+            Iterator iter = jobPool.getJobList().values().iterator();
             while (iter.hasNext()) {
                 Vector v = (Vector) iter.next();
                 JobKeyObject key = (JobKeyObject) v.get(5);

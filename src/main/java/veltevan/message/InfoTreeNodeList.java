@@ -224,7 +224,7 @@ public class InfoTreeNodeList {
 		}
 	}
 
-	/** Demo Mode: a page field, kept with the demo settings as "Page" + key */
+	/** Demo Mode: a page field of the demo data */
 	int demoField(String key) {
 		int def = 0;
 		for (int i = 0; i < DEMO_FIELDS.length; i++) {
@@ -232,7 +232,7 @@ public class InfoTreeNodeList {
 				def = ((Integer) DEMO_FIELDS[i][1]).intValue();
 			}
 		}
-		return mainFrame.device.ctlrParameter.getDemoValue("Page" + key, def);
+		return def;
 	}
 
 	String valueString(Object[] setting, int value) {
@@ -359,17 +359,7 @@ public class InfoTreeNodeList {
 				if (setting == null || readValue(setting) == data) {
 					continue;
 				}
-				if (mainFrame.dummyMode) {
-					String key = page + "/" + subPage + "/" + index;
-					int field = demoField(key);
-					if (mask == 0) {
-						field = data;
-					} else {
-						field = (field & ~mask)
-								| ((data << Integer.numberOfTrailingZeros(mask)) & mask);
-					}
-					mainFrame.device.ctlrParameter.setDemoValue("Page" + key, field);
-				} else {
+				if (!mainFrame.dummyMode) {
 					String key = page + "/" + subPage;
 					SetPageData pageData = (SetPageData) pages.get(key);
 					if (pageData == null) {

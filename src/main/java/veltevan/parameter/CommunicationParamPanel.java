@@ -445,14 +445,6 @@ public class CommunicationParamPanel extends JPanel implements SetTextCall {
         }
         param.update();
       }
-      else {
-        for (int i = 0; i < rs232.length; i++) {
-          param.setRs232Parameter(i, rs232[i][0], rs232[i][1]);
-        }
-        for (int i = 0; i < newLans.length; i++) {
-          System.arraycopy(newLans[i], 0, (String[]) oldLans.get(i), 0, 4);
-        }
-      }
       parent.msg.showMessageDialog(parent.getProperty("cfgParaPaneMsg_1"));
     }
     catch (Exception ex) {

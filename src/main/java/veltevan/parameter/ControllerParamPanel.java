@@ -213,10 +213,6 @@ public class ControllerParamPanel extends JPanel implements SetTextCall {
         }
         param.update();
       }
-      else {
-        param.setControllerParameter(name, timeChanged ? dateTime : cp.getDateTime() - cp.getCtlrTimeOffset(), tz,
-            writeBack, optimization, ecc);
-      }
       parent.msg.showMessageDialog(parent.getProperty("cfgParaPaneMsg_1"));
     }
     catch (Exception ex) {

@@ -62,11 +62,6 @@ public class DiskArrayParamPanel extends JPanel implements SetTextCall{
 	int maxDriveTimeout = 0xFFFF;
 	int avOptSet = 0;
 
-	// Demo Mode: the settings' names among the demo values and their first values
-	static final String[] DEMO_KEYS = {"RebuildPriority", "WriteVerifyNormal", "WriteVerifyInit",
-			"WriteVerifyRebuild", "MaxResponseTimeout", "AvOptimization"};
-	static final int[] DEMO_VALUES = {1, 0, 0, 1, 0, 0};
-
 	public DiskArrayParamPanel(MainFrame parent) {
 		this.parent = parent;
 		try {
@@ -145,14 +140,6 @@ public class DiskArrayParamPanel extends JPanel implements SetTextCall{
 					ex1.printStackTrace();
 				}
 			}
-		} else {
-			JComboBox[] combos = demoCombos();
-			for (int i = 0; i < combos.length; i++) {
-				if (combos[i].getSelectedIndex() != parent.device.ctlrParameter.getDemoValue(DEMO_KEYS[i], DEMO_VALUES[i])) {
-					parent.device.ctlrParameter.setDemoValue(DEMO_KEYS[i], combos[i].getSelectedIndex());
-					ret = true;
-				}
-			}
 		}
 		return ret;
 	}
@@ -190,17 +177,7 @@ public class DiskArrayParamPanel extends JPanel implements SetTextCall{
 	  }
   } else { 
 			cbxMaxResponseTimeout.makeItemStrings();
-			JComboBox[] combos = demoCombos();
-			for (int i = 0; i < combos.length; i++) {
-				combos[i].setSelectedIndex(parent.device.ctlrParameter.getDemoValue(DEMO_KEYS[i], DEMO_VALUES[i]));
-			}
 	  }
-	}
-
-	/** the combo boxes of DEMO_KEYS */
-	JComboBox[] demoCombos() {
-		return new JComboBox[] {cb_rebuildPriority, cb_verifyOnNormal, cb_verifyOnInit, cb_verifyOnRebuild,
-				cbxMaxResponseTimeout, cbxAv};
 	}
 
 	void jbInit() throws Exception {

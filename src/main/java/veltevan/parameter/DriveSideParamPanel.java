@@ -94,7 +94,7 @@ public class DriveSideParamPanel extends JPanel implements SetTextCall {
     }
     else {
       for (int i = 0; i < INDEX.length; i++) {
-        current[i] = parent.device.ctlrParameter.getDemoValue("DriveSide" + INDEX[i], DEMO[i]);
+        current[i] = DEMO[i];
       }
     }
     for (int i = 0; i < INDEX.length; i++) {
@@ -113,12 +113,7 @@ public class DriveSideParamPanel extends JPanel implements SetTextCall {
       int value = combos[i].getSelectedValue();
       if (value != current[i]) {
         changed = true;
-        if (!parent.dummyMode) {
-          page.addDataBlock(INDEX[i], 0, value);
-        }
-        else {
-          parent.device.ctlrParameter.setDemoValue("DriveSide" + INDEX[i], value);
-        }
+        page.addDataBlock(INDEX[i], 0, value);
       }
     }
     if (changed && !parent.dummyMode) {

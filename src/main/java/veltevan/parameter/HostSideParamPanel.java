@@ -152,7 +152,6 @@ public class HostSideParamPanel extends javax.swing.JPanel implements SetTextCal
                     }
                 }                
         	}
-        	parent.device.ctlrParameter.setHostSideParameter( curMaxQueue, curLunPerID, curFibreOpt, curLoginAuth );
     		changed = true;
     	}
 		return changed;

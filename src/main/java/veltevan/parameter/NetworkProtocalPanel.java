@@ -81,8 +81,7 @@ public class NetworkProtocalPanel extends JPanel implements SetTextCall {
   }
 
   void initValue() {
-    curFlags = parent.dummyMode ? parent.device.ctlrParameter.getDemoValue("NetProtocols", DEMO)
-        : parent.device.realDevice.getPage24().getIntValue("ModeFlags");
+    curFlags = parent.dummyMode ? DEMO : parent.device.realDevice.getPage24().getIntValue("ModeFlags");
     for (int i = 0; i < PROTOCOLS.length; i++) {
       cbx_protocol[i].setSelected((curFlags & (1 << i)) != 0);
     }
@@ -100,9 +99,6 @@ public class NetworkProtocalPanel extends JPanel implements SetTextCall {
         page.setPageNumber(2, 4);
         page.addDataBlock(1, 0x1f, flags);
         parent.device.realDevice.setPageData(page);
-      }
-      else {
-        parent.device.ctlrParameter.setDemoValue("NetProtocols", flags);
       }
       parent.msg.showMessageDialog(parent.getProperty("cfgParaPaneMsg_1"));
     }

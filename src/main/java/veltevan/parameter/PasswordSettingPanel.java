@@ -112,12 +112,6 @@ public class PasswordSettingPanel extends JPanel implements SetTextCall {
         result = "PasswordSettingFail";
       }
     }
-    else if (parent.device.ctlrParameter.getDemoPassword(level).equals(oldPassword)) {
-      parent.device.ctlrParameter.setDemoPassword(level, newPassword);
-    }
-    else {
-      result = "userLoginDialogPasswordIncorrect";
-    }
     parent.msg.showMessageDialog(parent.getProperty(result));
     pf_oldPassword.setText("");
     pf_newPassword.setText("");

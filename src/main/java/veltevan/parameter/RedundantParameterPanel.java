@@ -102,10 +102,6 @@ public class RedundantParameterPanel extends JPanel implements SetTextCall {
     DummyParameter param = parent.device.ctlrParameter;
     curMode = param.getRedundantParameterModeFlags();
     curRccType = param.getRedundantParameterRccType();
-    if (parent.dummyMode) {
-      curMode = param.getDemoValue("RedundantMode", curMode);
-      curRccType = param.getDemoValue("RedundantRccType", curRccType);
-    }
     int n = 0;
     int[] modes = new int[MODES.length];
     String[] texts = new String[MODES.length];
@@ -132,10 +128,6 @@ public class RedundantParameterPanel extends JPanel implements SetTextCall {
         page.addDataBlock(1, 0, mode);
         page.addDataBlock(3, 0, rccType);
         parent.device.realDevice.setPageData(page);
-      }
-      else {
-        parent.device.ctlrParameter.setDemoValue("RedundantMode", mode);
-        parent.device.ctlrParameter.setDemoValue("RedundantRccType", rccType);
       }
       parent.msg.showMessageDialog(parent.getProperty("cfgParaPaneMsg_1"));
     }

@@ -112,8 +112,7 @@ public class ThresholdPanel extends JPanel implements SetTextCall {
   void initValue() {
     EIObject page = parent.dummyMode ? null : parent.device.realDevice.getPage53();
     for (int i = 0; i < FIELDS.length; i++) {
-      current[i] = page != null ? page.getIntValue(FIELDS[i])
-          : parent.device.ctlrParameter.getDemoValue(FIELDS[i], DEMO[i]);
+      current[i] = page != null ? page.getIntValue(FIELDS[i]) : DEMO[i];
       tf_limit[i].setText(i < VOLTAGES * 2 ? String.valueOf(current[i] / 10.0) : String.valueOf(current[i]));
     }
   }
@@ -141,12 +140,7 @@ public class ThresholdPanel extends JPanel implements SetTextCall {
       for (int i = 0; i < FIELDS.length; i++) {
         if (limits[i] != current[i]) {
           changed = true;
-          if (!parent.dummyMode) {
-            page.addDataBlock(i + 1, 0, limits[i]);
-          }
-          else {
-            parent.device.ctlrParameter.setDemoValue(FIELDS[i], limits[i]);
-          }
+          page.addDataBlock(i + 1, 0, limits[i]);
         }
       }
       if (changed && !parent.dummyMode) {

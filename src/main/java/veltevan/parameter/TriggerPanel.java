@@ -56,16 +56,16 @@ public class TriggerPanel
   }
 
   void butApply_actionPerformed(ActionEvent e) {
-    int dataValue = 0;
-    dataValue |= cbxController.isSelected() ? 0x0001 : 0;
-    dataValue |= cbxBbu.isSelected() ? 0x0002 : 0;
-    dataValue |= cbxUps.isSelected() ? 0x0004 : 0;
-    dataValue |= cbxPower.isSelected() ? 0x0008 : 0;
-    dataValue |= cbxFan.isSelected() ? 0x0010 : 0;
-    dataValue |= cbxTemperature.isSelected() ? 0x0020 : 0;
     if (!parent.dummyMode) {
       pageData.clearPageData();
       pageData.setPageNumber(5, 1);
+      int dataValue = 0;
+      dataValue |= cbxController.isSelected() ? 0x0001 : 0;
+      dataValue |= cbxBbu.isSelected() ? 0x0002 : 0;
+      dataValue |= cbxUps.isSelected() ? 0x0004 : 0;
+      dataValue |= cbxPower.isSelected() ? 0x0008 : 0;
+      dataValue |= cbxFan.isSelected() ? 0x0010 : 0;
+      dataValue |= cbxTemperature.isSelected() ? 0x0020 : 0;
       pageData.addDataBlock(8, 255, dataValue);
       try {
         if (cbxTemperature.isSelected())
@@ -83,15 +83,6 @@ public class TriggerPanel
             parent.getProperty("MessageTitleNotify"),
             JOptionPane.ERROR_MESSAGE);
       }
-    }
-    else {
-      parent.device.ctlrParameter.setDemoValue("EventTriggers", dataValue);
-      if (cbxTemperature.isSelected())
-        parent.device.ctlrParameter.setDemoValue("ShutdownDelay", cmbTemperature.getSelectedIndex());
-      JOptionPane.showInternalMessageDialog(parent,
-          parent.getProperty("triggerApplySuccess"),
-          parent.getProperty("MessageTitleNotify"),
-          JOptionPane.INFORMATION_MESSAGE);
     }
   }
 
@@ -146,14 +137,6 @@ public class TriggerPanel
       if (parent.device.ctlrParameter.getRs232Parameter().size() == 1) {
         panMain.remove(cbxUps);
       }
-    }
-    else {
-      int triggers = parent.device.ctlrParameter.getDemoValue("EventTriggers", 0x39);
-      JCheckBox[] boxes = {cbxController, cbxBbu, cbxUps, cbxPower, cbxFan, cbxTemperature};
-      for (int i = 0; i < boxes.length; i++)
-        boxes[i].setSelected((triggers & (1 << i)) != 0);
-      cmbTemperature.setVisible(cbxTemperature.isSelected());
-      cmbTemperature.setSelectedIndex(parent.device.ctlrParameter.getDemoValue("ShutdownDelay", 0));
     }
     this.revalidate();
     this.repaint();

@@ -80,10 +80,7 @@ public class TaskScheduleListPanel
         int taskId = ((Integer) parent.device.tmodTaskList.getValueAt(
                 selRow, 0)).intValue();
         DummyScheduleDescriptor task = parent.device.getScheduledTask(taskId);
-        String err = task.delMe(true);
-        if (!err.equals("")) {
-            parent.msg.showMessageDialog(err);
-        }
+        task.delMe(true);
         if (parent.device.tasks.size() > 0) {
             panView.show(0);
             tabTaskList.changeSelection(0, 0, false, false);

@@ -182,11 +182,6 @@ public class FrontViewPane extends JPanel {
         tabDrives.addMouseMotionListener(listener);
     }
 
-    /** the selected DummyDrives, in the order they were selected */
-    public ArrayList getSelectedDrives() {
-        return selectedDrives;
-    }
-
     public void unSelectedAllDrives() {
         selectedDrives.clear();
         tabDrives.repaint();

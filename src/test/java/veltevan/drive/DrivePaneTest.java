@@ -227,9 +227,8 @@ public class DrivePaneTest {
   }
 
   @Test
-  public void standInMediaScanEndsAndAScanFindsTheDriveItAdded() throws Exception {
+  public void standInMediaScanEndsAndAScanFindsItsNewDrive() throws Exception {
     open(false);
-    agent.controller(1).insertDrive(3, 0);
     mediaScanAndScanForANewDrive();
     ArrayList real = f.device.realDevice.getDrives();
     assertEquals(13, real.size());

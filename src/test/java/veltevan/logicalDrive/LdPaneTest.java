@@ -22,6 +22,7 @@ import veltevan.DesktopFrame;
 import veltevan.DummyLD;
 import veltevan.GuiDriver;
 import veltevan.MainFrame;
+import veltevan.partition.PartitionPanel;
 import veltevan.view.EnvironmentPane;
 
 public class LdPaneTest {
@@ -103,17 +104,28 @@ public class LdPaneTest {
     });
   }
 
-  /** selects a partition of the dialog's panel, once the panel has settled (a resize deselects) */
-  static void selectPartition(final PartitionDlg dlg, final int index) throws Exception {
-    Thread.sleep(500);
+  /** selects a partition of a dialog's panel once the panel is laid out and its resize, which
+   *  deselects, has run */
+  public static void selectPartition(final PartitionPanel panel, final int index) throws Exception {
+    final boolean[] laidOut = new boolean[1];
+    GuiDriver.waitFor(new Callable() {
+      public Object call() throws Exception {
+        GuiDriver.edt(new Runnable() {
+          public void run() {
+            laidOut[0] = panel.isShowing() && panel.isValid();
+          }
+        });
+        return laidOut[0] ? "" : null;
+      }
+    });
     GuiDriver.edt(new Runnable() {
       public void run() {
-        if (dlg.panPartition.getSelectedIndex() != index) {
-          dlg.panPartition.setSelectedIndex(index);
+        if (panel.getSelectedIndex() != index) {
+          panel.setSelectedIndex(index);
         }
       }
     });
-    assertEquals(index, dlg.panPartition.getSelectedIndex());
+    assertEquals(index, panel.getSelectedIndex());
   }
 
   static void waitForPartitions(final DummyLD ld, final int count) throws Exception {
@@ -178,12 +190,12 @@ public class LdPaneTest {
         return null;
       }
     });
-    selectPartition(dlg, 0);
+    selectPartition(dlg.panPartition, 0);
     click(dlg.getJMenuBar().getMenu(0).getItem(0));
     input("30000");
     waitForPartitions(ld, 2);
     assertEquals(40000, sizes(ld)[1]);
-    selectPartition(dlg, 1);
+    selectPartition(dlg.panPartition, 1);
     click(dlg.getJMenuBar().getMenu(0).getItem(0));
     input("40000");
     assertTrue(GuiDriver.message().startsWith(f.getProperty("partitionPanelWarnMsg_2")));

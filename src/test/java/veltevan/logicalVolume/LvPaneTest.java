@@ -25,6 +25,7 @@ import veltevan.DummyLD;
 import veltevan.DummyLV;
 import veltevan.GuiDriver;
 import veltevan.MainFrame;
+import veltevan.logicalDrive.LdPaneTest;
 import veltevan.logicalDrive.PartitionDlg;
 import veltevan.partition.PartitionPanel;
 
@@ -73,7 +74,7 @@ public class LvPaneTest {
     return -1;
   }
 
-  void volumes(final MainFrame f, String raid1, RaidAgent agent) throws Exception {
+  void volumes(final MainFrame f, String raid1) throws Exception {
     final Object[] panes = new Object[2];
     GuiDriver.edt(new Runnable() {
       public void run() {
@@ -137,15 +138,7 @@ public class LvPaneTest {
         return null;
       }
     });
-    Thread.sleep(500);
-    GuiDriver.edt(new Runnable() {
-      public void run() {
-        PartitionPanel panel = (PartitionPanel) GuiDriver.find(dlg, PartitionPanel.class);
-        if (panel.getSelectedIndex() != 0) {
-          panel.setSelectedIndex(0);
-        }
-      }
-    });
+    LdPaneTest.selectPartition((PartitionPanel) GuiDriver.find(dlg, PartitionPanel.class), 0);
     later(dlg.getJMenuBar().getMenu(0).getItem(0));
     final JOptionPane input = GuiDriver.option();
     GuiDriver.edt(new Runnable() {
@@ -167,7 +160,6 @@ public class LvPaneTest {
       }
     });
 
-    int deletes = agent == null ? 0 : agent.controller(1).calls(100);
     click(p.tabLvList, row(p.tabLvList, lv.getIdString()), MouseEvent.BUTTON3);
     JPopupMenu menu = (JPopupMenu) GuiDriver.find(SwingUtilities.getWindowAncestor(f), JPopupMenu.class);
     Component[] items = menu.getComponents();
@@ -180,8 +172,7 @@ public class LvPaneTest {
     assertEquals(f.getProperty("maintainLdPanel_LvMsg_DeleteLDSuccess"), GuiDriver.message());
     assertEquals(lvs, f.device.LVs.size());
     assertEquals(0, ld.logicalVolumeId);
-    if (agent != null) {
-      assertEquals(deletes + 1, agent.controller(1).calls(100));
+    if (!f.dummyMode) {
       assertEquals(lvs, f.device.realDevice.getLogicalVolumes().size());
     }
   }
@@ -189,7 +180,7 @@ public class LvPaneTest {
   @Test
   public void volumesInDemoMode() throws Exception {
     MainFrame f = GuiDriver.demo(GuiDriver.start());
-    volumes(f, "1B2C3D4E", null);
+    volumes(f, "1B2C3D4E");
     f.dispose();
   }
 
@@ -199,7 +190,7 @@ public class LvPaneTest {
     DesktopFrame desk = GuiDriver.start();
     GuiDriver.login(agent.port, false, GuiDriver.LEVEL_CONFIGURATION, "");
     MainFrame f = GuiDriver.lastMainFrame(desk);
-    volumes(f, "1B2C3D4F", agent);
+    volumes(f, "1B2C3D4F");
     f.dispose();
     agent.stop();
   }

@@ -1,6 +1,7 @@
 package veltevan.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.util.concurrent.Callable;
 
@@ -59,12 +60,16 @@ public class EvtPaneTest {
         option.okBut.doClick();
       }
     });
-    assertEquals(0, f.model.getRowCount());
-    new Thread() {
+    // the stand-in's failed drive, degraded logical drive and power supply: warning and critical
+    assertEquals(3, f.model.getRowCount());
+    for (int i = 0; i < f.model.getRowCount(); i++) {
+      assertTrue(((Integer) f.model.getValueAt(i, 1)).intValue() > 0);
+    }
+    javax.swing.SwingUtilities.invokeLater(new Runnable() {
       public void run() {
         f.clearLog();
       }
-    }.start();
+    });
     GuiDriver.answer(GuiDriver.option(), JOptionPane.YES_OPTION);
     GuiDriver.waitFor(new Callable() {
       public Object call() {

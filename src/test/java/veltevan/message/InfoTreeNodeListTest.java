@@ -117,19 +117,17 @@ public class InfoTreeNodeListTest {
     assertTrue(read(xml).indexOf("<MaxQueuedIo data=\"9\" description=\"" + f.getProperty("HostSideMaxQueueIo")
                                  + "\" index=\"2\" mask=\"0\" page=\"6\" subpage=\"1\" value=\"256\"/>") > 0);
 
-    if (demo) {
-      f.device.ctlrParameter.setDemoValue("Page6/1/2", 5);
-    } else {
+    if (!demo) {
       SetPageData set = new SetPageData(6, 1);
       set.addDataBlock(2, 0, 5);
       f.device.realDevice.setPageData(set);
+      GuiDriver.edt(new Runnable() {
+        public void run() {
+          p[0].this_ancestorAdded(null);
+        }
+      });
+      assertTrue(new String(p[0].cfgInfoList.outputAsByteArray_Text()).indexOf(queue + "16\r\n") > 0);
     }
-    GuiDriver.edt(new Runnable() {
-      public void run() {
-        p[0].this_ancestorAdded(null);
-      }
-    });
-    assertTrue(new String(p[0].cfgInfoList.outputAsByteArray_Text()).indexOf(queue + "16\r\n") > 0);
     choose(p[0], "InfoPaneMnuCfgFromFileXML", xml);
     assertEquals(f.getProperty("InfoPaneMsgRestoreSuccess"), GuiDriver.message());
     GuiDriver.edt(new Runnable() {
@@ -149,8 +147,10 @@ public class InfoTreeNodeListTest {
   /** restores only from an exported configuration, and only the settings the tree exports */
   @Test
   public void otherFilesAndFieldsAreNotRestored() throws Exception {
+    agent = GuiDriver.agent(1);
     desk = GuiDriver.start();
-    final MainFrame f = GuiDriver.demo(desk);
+    GuiDriver.login(agent.port, false, GuiDriver.LEVEL_CONFIGURATION, "");
+    final MainFrame f = GuiDriver.lastMainFrame(desk);
     final InfoTreePanel[] p = new InfoTreePanel[1];
     GuiDriver.edt(new Runnable() {
       public void run() {
@@ -167,7 +167,8 @@ public class InfoTreeNodeListTest {
                                 + "</Controller_Device>").getBytes());
     choose(p[0], "InfoPaneMnuCfgFromFileXML", file);
     assertEquals(f.getProperty("InfoPaneMsgRestoreSuccess"), GuiDriver.message());
-    assertEquals(9, f.device.ctlrParameter.getDemoValue("Page6/1/2", 9));
+    f.device.realDevice.getPage61().refreshData();
+    assertEquals(9, f.device.realDevice.getPage61().getCurrentHostQueCount());
     file.delete();
   }
 

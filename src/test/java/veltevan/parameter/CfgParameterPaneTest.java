@@ -21,7 +21,13 @@ import org.junit.After;
 import org.junit.Test;
 
 import standin.RaidAgent;
+import jalterix.Agent;
+import jalterix.Code;
+import jalterix.Device;
+import jalterix.message.SetPageData;
+
 import veltevan.DesktopFrame;
+import veltevan.DummyParameter;
 import veltevan.GuiDriver;
 import veltevan.MainFrame;
 import veltevan.job.FreezedDialog;
@@ -62,6 +68,24 @@ public class CfgParameterPaneTest {
     });
     GuiDriver.select(pane.getRootNode(), pane.getTreeSelectionListener());
     return pane;
+  }
+
+  /** System > Refresh, or (refresh null) another client's change: waits until the window has read
+   *  the controller again */
+  void refreshed(final AbstractButton refresh) throws Exception {
+    final DummyParameter before = frame.device.ctlrParameter;
+    if (refresh != null) {
+      edt(new Runnable() {
+        public void run() {
+          refresh.doClick();
+        }
+      });
+    }
+    GuiDriver.waitFor(new Callable() {
+      public Object call() {
+        return frame.device.ctlrParameter != before ? "" : null;
+      }
+    });
   }
 
   /** clicks a button that opens a modal dialog */
@@ -137,10 +161,10 @@ public class CfgParameterPaneTest {
       assertEquals(demo ? 8 : 7, pane.jTabbedPane1.getTabCount());
       assertEquals("115200", pane.commParamPanel.cb_baudrate.getSelectedItem());
       assertEquals(demo ? "192.168.199.249" : "192.168.0.10", pane.commParamPanel.tf_ip.getText());
-      assertEquals(demo ? "Demo RAID" : "Stand-in RAID 1", pane.ctlrParamPanel.tf_name.getText());
+      assertEquals(demo ? "ExampleCtrl" : "Stand-in RAID 1", pane.ctlrParamPanel.tf_name.getText());
       assertEquals(1, pane.ctlrParamPanel.cb_writePolicy.getSelectedIndex());
       assertEquals("3.0", pane.thresholdPanel.tf_limit[0].getText());
-      assertTrue(pane.triggerPanel.cbxPower.isSelected());
+      assertEquals(!demo, pane.triggerPanel.cbxPower.isSelected());
       assertFalse(pane.triggerPanel.cbxUps.isSelected());
       assertEquals(9, pane.hostSidePanel.cb_hostMaxQueue.getSelectedValue());
       assertEquals(demo ? 5 : 30, pane.drvSidePanel.combos[2].getSelectedValue());
@@ -151,90 +175,132 @@ public class CfgParameterPaneTest {
 
   @Test
   public void communicationWritesTheBaudRateAndTheLanAddress() throws Exception {
-    for (int i = 0; i < 2; i++) {
-      open(i == 1);
-      final CommunicationParamPanel c = reopen().commParamPanel;
-      edt(new Runnable() {
-        public void run() {
-          c.rb_rs232_2.doClick();
-          c.cb_baudrate.setSelectedIndex(3);
-          c.rb_lan[0].doClick();
-          c.rb_static.doClick();
-          c.tf_ip.setText("10.1.2.300");
-        }
-      });
-      click(c.bt_apply);
-      assertEquals(frame.getProperty("CommIpInvalid"), GuiDriver.message());
-      edt(new Runnable() {
-        public void run() {
-          c.tf_ip.setText("10.1.2.3");
-        }
-      });
-      click(c.bt_apply);
-      assertEquals(frame.getProperty("cfgParaPaneMsg_1"), GuiDriver.message());
-      final CommunicationParamPanel again = reopen().commParamPanel;
-      edt(new Runnable() {
-        public void run() {
-          again.rb_rs232_2.doClick();
-        }
-      });
-      assertEquals("9600", again.cb_baudrate.getSelectedItem());
-      assertEquals("10.1.2.3", again.tf_ip.getText());
-    }
+    open(false);
+    final CommunicationParamPanel c = reopen().commParamPanel;
+    edt(new Runnable() {
+      public void run() {
+        c.rb_rs232_2.doClick();
+        c.cb_baudrate.setSelectedIndex(3);
+        c.rb_lan[0].doClick();
+        c.rb_static.doClick();
+        c.tf_ip.setText("10.1.2.300");
+      }
+    });
+    click(c.bt_apply);
+    assertEquals(frame.getProperty("CommIpInvalid"), GuiDriver.message());
+    edt(new Runnable() {
+      public void run() {
+        c.tf_ip.setText("10.1.2.3");
+      }
+    });
+    click(c.bt_apply);
+    assertEquals(frame.getProperty("cfgParaPaneMsg_1"), GuiDriver.message());
+    final CommunicationParamPanel again = reopen().commParamPanel;
+    edt(new Runnable() {
+      public void run() {
+        again.rb_rs232_2.doClick();
+      }
+    });
+    assertEquals("9600", again.cb_baudrate.getSelectedItem());
+    assertEquals("10.1.2.3", again.tf_ip.getText());
   }
 
   @Test
   public void controllerWritesTheNameAndTheDateAndTime() throws Exception {
-    for (int i = 0; i < 2; i++) {
-      open(i == 1);
-      final ControllerParamPanel c = reopen().ctlrParamPanel;
-      edt(new Runnable() {
-        public void run() {
-          c.tf_name.setText("Renamed RAID controller 1");
-          c.tf_dateTime.setText("2030/01/02 03:04");
-        }
-      });
-      click(c.bt_apply);
-      assertEquals(frame.getProperty("CtlrParaPaneDateInvalid"), GuiDriver.message());
-      edt(new Runnable() {
-        public void run() {
-          c.tf_dateTime.setText("2030/01/02 03:04:05");
-        }
-      });
-      click(c.bt_apply);
-      assertEquals(frame.getProperty("cfgParaPaneMsg_1"), GuiDriver.message());
-      ControllerParamPanel again = reopen().ctlrParamPanel;
-      assertEquals("Renamed RAID controller 1", again.tf_name.getText());
-      assertTrue(again.tf_dateTime.getText(), again.tf_dateTime.getText().startsWith("2030/01/02 03:0"));
-    }
+    open(false);
+    final ControllerParamPanel c = reopen().ctlrParamPanel;
+    edt(new Runnable() {
+      public void run() {
+        c.tf_name.setText("Renamed RAID controller 1");
+        c.tf_dateTime.setText("2030/01/02 03:04");
+      }
+    });
+    click(c.bt_apply);
+    assertEquals(frame.getProperty("CtlrParaPaneDateInvalid"), GuiDriver.message());
+    edt(new Runnable() {
+      public void run() {
+        c.tf_dateTime.setText("2030/01/02 03:04:05");
+      }
+    });
+    click(c.bt_apply);
+    assertEquals(frame.getProperty("cfgParaPaneMsg_1"), GuiDriver.message());
+    ControllerParamPanel again = reopen().ctlrParamPanel;
+    assertEquals("Renamed RAID controller 1", again.tf_name.getText());
+    assertTrue(again.tf_dateTime.getText(), again.tf_dateTime.getText().startsWith("2030/01/02 03:0"));
   }
 
   @Test
   public void otherAndTriggerTabsWriteTheirValues() throws Exception {
-    for (int i = 0; i < 2; i++) {
-      open(i == 1);
-      final CfgParameterPane p = reopen();
-      edt(new Runnable() {
-        public void run() {
-          p.hostSidePanel.cb_hostMaxQueue.setSelectedByValue(6);
-          p.drvSidePanel.combos[0].setSelectedByValue(10);
-          p.dskArrayPanel.cb_rebuildPriority.setSelectedIndex(3);
-          p.triggerPanel.cbxUps.setSelected(true);
-          p.triggerPanel.cmbTemperature.setSelectedIndex(2);
-        }
-      });
-      click(p.bt_apply);
-      GuiDriver.answer(GuiDriver.option(), JOptionPane.YES_OPTION);
-      assertEquals(frame.getProperty("cfgParaPaneMsg_1"), GuiDriver.message());
-      click(p.triggerPanel.butApply);
-      assertEquals(frame.getProperty("triggerApplySuccess"), GuiDriver.message());
-      CfgParameterPane again = reopen();
-      assertEquals(6, again.hostSidePanel.cb_hostMaxQueue.getSelectedValue());
-      assertEquals(10, again.drvSidePanel.combos[0].getSelectedValue());
-      assertEquals(3, again.dskArrayPanel.cb_rebuildPriority.getSelectedIndex());
-      assertTrue(again.triggerPanel.cbxUps.isSelected());
-      assertEquals(2, again.triggerPanel.cmbTemperature.getSelectedIndex());
-    }
+    open(false);
+    final CfgParameterPane p = reopen();
+    edt(new Runnable() {
+      public void run() {
+        p.hostSidePanel.cb_hostMaxQueue.setSelectedByValue(6);
+        p.drvSidePanel.combos[0].setSelectedByValue(10);
+        p.dskArrayPanel.cb_rebuildPriority.setSelectedIndex(3);
+        p.triggerPanel.cbxUps.setSelected(true);
+        p.triggerPanel.cmbTemperature.setSelectedIndex(2);
+      }
+    });
+    click(p.bt_apply);
+    GuiDriver.answer(GuiDriver.option(), JOptionPane.YES_OPTION);
+    assertEquals(frame.getProperty("cfgParaPaneMsg_1"), GuiDriver.message());
+    click(p.triggerPanel.butApply);
+    assertEquals(frame.getProperty("triggerApplySuccess"), GuiDriver.message());
+    refreshed(frame.getJMenuBar().getMenu(0).getItem(0));
+    CfgParameterPane again = reopen();
+    assertEquals(6, again.hostSidePanel.cb_hostMaxQueue.getSelectedValue());
+    assertEquals(10, again.drvSidePanel.combos[0].getSelectedValue());
+    assertEquals(3, again.dskArrayPanel.cb_rebuildPriority.getSelectedIndex());
+    assertTrue(again.triggerPanel.cbxUps.isSelected());
+    assertEquals(2, again.triggerPanel.cmbTemperature.getSelectedIndex());
+  }
+
+  @Test
+  public void anotherClientsChangeShowsOnceTheWindowReadsTheControllerAgain() throws Exception {
+    open(false);
+    assertEquals("13.2", reopen().thresholdPanel.tf_limit[5].getText());
+    Agent other = new Agent("127.0.0.1", agent.port, Code.GUI, false);
+    other.login();
+    other.getAllComm();
+    SetPageData set = new SetPageData(5, 3);
+    set.addDataBlock(6, 0, 140);
+    ((Device) other.devices.get(0)).setPageData(set);
+    other.close();
+    refreshed(null);
+    assertEquals("14.0", reopen().thresholdPanel.tf_limit[5].getText());
+  }
+
+  @Test
+  public void aRedundantPairHasItsTabAndTriggerAndFailsOverAndBack() throws Exception {
+    agent = GuiDriver.agent(1);
+    agent.redundant();
+    open(false);
+    final CfgParameterPane p = reopen();
+    assertEquals(8, p.jTabbedPane1.getTabCount());
+    assertTrue(p.triggerPanel.cbxController.getParent() != null);
+    edt(new Runnable() {
+      public void run() {
+        p.redundantParamPanel.cb_mode.setSelectedByValue(2);
+      }
+    });
+    click(p.redundantParamPanel.bt_apply);
+    assertEquals(frame.getProperty("cfgParaPaneMsg_1"), GuiDriver.message());
+    refreshed(frame.getJMenuBar().getMenu(0).getItem(0));
+    assertEquals(2, reopen().redundantParamPanel.cb_mode.getSelectedValue());
+
+    final SystemFunctionPanel s = pane.systemFuncPanel;
+    system(s.rb_failPrimary, null, true);
+    assertEquals(frame.getProperty("SysFunMsgFailOverPrimary"), GuiDriver.message());
+    GuiDriver.waitFor(new Callable() {
+      public Object call() {
+        return s.jPanel11.isVisible() ? "" : null;
+      }
+    });
+    assertEquals(63, frame.device.getRedundantStatus());
+    system(s.rb_deassert, null, true);
+    assertEquals(frame.getProperty("SysFunMsgFailOverDeassert"), GuiDriver.message());
+    assertEquals(18, frame.device.getRedundantStatus());
   }
 
   @Test
@@ -305,23 +371,15 @@ public class CfgParameterPaneTest {
 
   @Test
   public void aChangedPasswordRefusesTheOldOne() throws Exception {
-    for (int i = 0; i < 2; i++) {
-      boolean demo = i == 0;
-      open(demo);
-      PasswordSettingPanel p = reopen().passwordPanel;
-      password(p, "secret", "secrets");
-      assertEquals(frame.getProperty("PasswordSettingMismatch"), GuiDriver.message());
-      password(p, "secret", "secret");
-      assertEquals(frame.getProperty("PasswordSettingSuccess"), GuiDriver.message());
-      if (demo) {
-        password(p, "other", "other");
-      }
-      else {
-        desks.add(GuiDriver.start());
-        GuiDriver.login(agent.port, false, GuiDriver.LEVEL_CONFIGURATION, "");
-      }
-      assertEquals(frame.getProperty("userLoginDialogPasswordIncorrect"), GuiDriver.message());
-    }
+    open(false);
+    PasswordSettingPanel p = reopen().passwordPanel;
+    password(p, "secret", "secrets");
+    assertEquals(frame.getProperty("PasswordSettingMismatch"), GuiDriver.message());
+    password(p, "secret", "secret");
+    assertEquals(frame.getProperty("PasswordSettingSuccess"), GuiDriver.message());
+    desks.add(GuiDriver.start());
+    GuiDriver.login(agent.port, false, GuiDriver.LEVEL_CONFIGURATION, "");
+    assertEquals(frame.getProperty("userLoginDialogPasswordIncorrect"), GuiDriver.message());
     final AbstractButton cancel = GuiDriver.button(GuiDriver.loginDialog(),
         frame.getProperty("userLoginDialogCancelButton"));
     edt(new Runnable() {

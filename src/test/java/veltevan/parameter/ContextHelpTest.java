@@ -6,6 +6,7 @@ import javax.help.HelpBroker;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 
+import org.junit.After;
 import org.junit.Test;
 
 import veltevan.DesktopFrame;
@@ -13,10 +14,16 @@ import veltevan.GuiDriver;
 import veltevan.MainFrame;
 
 public class ContextHelpTest {
+  DesktopFrame desk;
+
+  @After
+  public void close() throws Exception {
+    GuiDriver.close(desk, null);
+  }
 
   @Test
   public void contextHelpOfAConfigurationTabOpensItsPage() throws Exception {
-    final DesktopFrame desk = GuiDriver.start();
+    desk = GuiDriver.start();
     final MainFrame f = GuiDriver.demo(desk);
     final CfgParameterPane[] pane = new CfgParameterPane[1];
     GuiDriver.edt(new Runnable() {
@@ -35,6 +42,5 @@ public class ContextHelpTest {
     HelpBroker broker = desk.getHelp().getHelpBroker();
     assertEquals("configParameter.controllerPanel", broker.getCurrentID().getIDString());
     broker.setDisplayed(false);
-    GuiDriver.close(desk, null);
   }
 }

@@ -94,7 +94,7 @@ public class EnvironmentPaneTest {
   }
 
   static int slot(FrontViewPane v, int i) {
-    return ((DummyDrive) v.getSelectedDrives().get(i)).slot;
+    return ((DummyDrive) v.selectedDrives.get(i)).slot;
   }
 
   @Test
@@ -103,12 +103,12 @@ public class EnvironmentPaneTest {
     final FrontViewPane v = show(f).frontView;
     press(v, 0, 0);
     press(v, 0, 1);
-    assertEquals(1, v.getSelectedDrives().size());
+    assertEquals(1, v.selectedDrives.size());
     assertEquals(1, slot(v, 0));
     v.multiSelected = true;
     press(v, 1, 0);
     press(v, 0, 1);                                       // a second press takes it out
-    assertEquals(1, v.getSelectedDrives().size());
+    assertEquals(1, v.selectedDrives.size());
     assertEquals(4, slot(v, 0));
     GuiDriver.edt(new Runnable() {
       public void run() {

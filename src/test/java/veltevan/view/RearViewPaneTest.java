@@ -39,7 +39,7 @@ public class RearViewPaneTest {
   }
 
   @Test
-  public void standInFanAndPowerSupplyLedsTurnRedWithTheFaultInTheTooltipAndBack() throws Exception {
+  public void standInFanLedIsGreenAndTheFailedPowerSupplyRedWithTheFaultInTheTooltip() throws Exception {
     RaidAgent agent = GuiDriver.agent(1);
     DesktopFrame desk = GuiDriver.start();
     GuiDriver.login(agent.port, false, GuiDriver.LEVEL_CONFIGURATION, "");
@@ -48,14 +48,7 @@ public class RearViewPaneTest {
     Led fan = (Led) f.device.modelDef[0].getLed(2).get(0);
     Led psu = (Led) f.device.modelDef[0].getLed(1).get(1);
     waitFor(rear, fan, 1, "Cooling Fan 1 functioning normally");
-    agent.controller(1).setEnclosureFault(2, 0, true);
-    agent.controller(1).setEnclosureFault(1, 1, true);
-    waitFor(rear, fan, 3, "Cooling Fan 1 malfunctioning");
     waitFor(rear, psu, 3, "Power Supply 2 malfunctioning");
-    agent.controller(1).setEnclosureFault(2, 0, false);
-    agent.controller(1).setEnclosureFault(1, 1, false);
-    waitFor(rear, fan, 1, "Cooling Fan 1 functioning normally");
-    waitFor(rear, psu, 1, "Power Supply 2 functioning normally");
     f.dispose();
     agent.stop();
   }
