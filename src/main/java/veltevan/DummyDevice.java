@@ -305,7 +305,7 @@ public class DummyDevice {
   /** the redundant controller configuration: bits 0-2, 0 single, 7 fully redundant */
   public int getRedundantCfg() {
     try {
-      return realDevice == null ? 1 : realDevice.getPeripheralDeviceStatus().getRedundantConfig() & 0x7f;
+      return realDevice == null ? 1 : realDevice.getPeripheralDeviceStatus().getRedundantConfig() & 0x7;
     }
     catch (Exception ex) {
       ex.printStackTrace();

@@ -136,7 +136,7 @@ public class InitScreenPanel extends JDialog{
 	}
 
 
-	public boolean abort = false;
+	public volatile boolean abort = false;
 	SwingWorker connectWorker;
 	public void showIt(final SwingWorker connectWorker) {
 		this.connectWorker = connectWorker;

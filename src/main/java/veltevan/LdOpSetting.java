@@ -12,7 +12,12 @@ public class LdOpSetting extends Properties {
 
 	public LdOpSetting() {
 		try {
-			this.load(LdOpSetting.class.getResource("ldOPSetting.def").openStream());
+			in = LdOpSetting.class.getResource("ldOPSetting.def").openStream();
+			try {
+				this.load(in);
+			} finally {
+				in.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -20,7 +25,12 @@ public class LdOpSetting extends Properties {
 
 	public LdOpSetting(String file) {
 		try {
-			this.load(LdOpSetting.class.getResource(file).openStream());
+			in = LdOpSetting.class.getResource(file).openStream();
+			try {
+				this.load(in);
+			} finally {
+				in.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

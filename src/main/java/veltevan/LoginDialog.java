@@ -25,6 +25,7 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.net.InetAddress;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Hashtable;
@@ -153,8 +154,7 @@ public class LoginDialog extends JDialog {
     this.title = title;
     userLoginPanel = new LoginUserDlg(frame);
     try {
-      String ip = codeBase.toLowerCase().replaceAll("/", "").replaceAll(
-          "http:", "");
+      String ip = new URL(codeBase).getHost().toLowerCase();
       try {
         InetAddress.getByName(ip);
       }
@@ -228,8 +228,9 @@ public class LoginDialog extends JDialog {
     if (!new File(recordFile).exists()) {
       return;
     }
+    BufferedReader in = null;
     try {
-      BufferedReader in = new BufferedReader(new FileReader(recordFile));
+      in = new BufferedReader(new FileReader(recordFile));
       String line = null;
       String ip;
       int port;
@@ -249,8 +250,17 @@ public class LoginDialog extends JDialog {
       in.close();
       ipTxt.setData(records, 1);
     }
-    catch (IOException e) {
+    catch (Exception e) {
       e.printStackTrace();
+    }
+    finally {
+      try {
+        if (in != null) {
+          in.close();
+        }
+      }
+      catch (IOException e) {
+      }
     }
   }
 
@@ -400,7 +410,7 @@ public class LoginDialog extends JDialog {
 
   }
 
-  public boolean initShow = true;
+  public volatile boolean initShow = true;
   String title, appletIp = "";
   public boolean usevds = false;
   public VdsMain vds;

@@ -20,7 +20,7 @@ class LoginDialogClosure4 extends SwingWorker {
                 owner.initscreenpanel.showIt(this);
             }
             MainFrame f = owner.frame.addMainFrame(owner);
-            if (owner.initscreenpanel.abort) {
+            if (owner.initscreenpanel != null && owner.initscreenpanel.abort) {
                 f.dispose();
             } else {
                 owner.dispose();

@@ -53,7 +53,7 @@ public class LoginUserDlg extends JPanel {
     public boolean checkPassword() {
         for (int i = 0; i < userInfo.length; i++) {
             if (userInfo[i][0].compareToIgnoreCase(username) == 0) {
-                if (userInfo[i][1].compareToIgnoreCase(password) == 0) {
+                if (userInfo[i][1].compareTo(password) == 0) {
                     userLevel = Integer.parseInt(userInfo[i][2]);
                     return true;
                 } else {

@@ -75,7 +75,7 @@ public class MainApp extends Applet {
 
     public void destroy() {
         try {
-            frame.actionPerformed_MnuSysLogout(null);
+            desk.desktopMgr.closeAllFrame();
         } catch (Exception ex) {
 
         }
@@ -91,7 +91,7 @@ public class MainApp extends Applet {
             e.printStackTrace();
         }
         System.out.println("applet " + getCodeBase());
-        new MainApp(true, getCodeBase().toString());
+        desk = new MainApp(true, getCodeBase().toString()).desk;
 
     }
 

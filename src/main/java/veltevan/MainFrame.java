@@ -148,10 +148,16 @@ public class MainFrame
     if (!dummyMode) {
       realDevice = login();
     }
-    device = new DummyDevice(this, realDevice);
-    jbInit();
-    initPanel();
-    initEvents();
+    try {
+      device = new DummyDevice(this, realDevice);
+      jbInit();
+      initPanel();
+      initEvents();
+    }
+    catch (Exception ex) {
+      this_internalFrameClosed(null);
+      throw ex;
+    }
     dialog.initShow = false;
     Dimension size = desk.getContentPane().getSize();
     this.setSize(size.width > 0 ? size : new Dimension(1000, 700));

@@ -95,7 +95,7 @@ public class VdsMainFrame
   public VdsMain vds;
   VolumeConfigPane volConfigPane;
 
-  public VdsMainFrame(DesktopFrame desk, LoginDialog dialog) {
+  public VdsMainFrame(DesktopFrame desk, LoginDialog dialog) throws Exception {
     super("", true, true, true, true);
     this.jTabbedPane1 = new JTabbedPane();
     this.jMenuBar1 = new JMenuBar();
@@ -135,7 +135,8 @@ public class VdsMainFrame
     }
     catch (Exception ex) {
       ex.printStackTrace();
-
+      this_internalFrameClosed(null);
+      throw ex;
     }
   }
 

@@ -91,6 +91,12 @@ public class DesktopFrameTest {
   }
 
   @Test
+  public void theAppletLoginKeepsTheHostOfACodeBaseWithPortAndPath() throws Exception {
+    desk = new MainApp(true, "http://127.0.0.2:8080/raid/").desk;
+    assertEquals("127.0.0.2", GuiDriver.loginDialog().ipTxt.getSelectedItem());
+  }
+
+  @Test
   public void loginToOneControllerSavesTheAddressForTheNextStart() throws Exception {
     agent = GuiDriver.agent(1);
     desk = GuiDriver.start();

@@ -14,7 +14,7 @@ public class JobStatusPollThread extends Thread {
     DummyJobPool jobPool;
     int jobCount;
 
-    boolean stop = false;
+    volatile boolean stop = false;
 
     public JobStatusPollThread(MainFrame mainFrame) {
         this.mainFrame = mainFrame;

@@ -41,6 +41,7 @@ public abstract class JobThread extends Thread {
 
     public void jobAbort() {
         isFinish = -1;
+        interrupt();
     }
 
     public abstract void jobFinish();

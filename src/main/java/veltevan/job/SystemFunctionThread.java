@@ -74,15 +74,16 @@ public abstract class SystemFunctionThread extends JobThread {
 		int dlOffset = 0, fileOffset = 0;
 		int len = -1;
 		byte[] data = new byte[1024];
+		FileInputStream bis = null, bris = null, fwis = null;
 
 		try{
 			status = device.systemFunction.DownloadFirmwareBootRecordFirstRecord((int)brLen, (int)fwLen, (int)biosLen);
 			if(biosLen>0){
-				FileInputStream bis = new FileInputStream(bios);
+				bis = new FileInputStream(bios);
 			}
 
 			if(brLen>0){
-				FileInputStream bris = new FileInputStream(br);
+				bris = new FileInputStream(br);
 				while(fileOffset<brLen){
 					len = bris.read(data);
 					jobPool.setProgressValue(jobKey, (int)(dlOffset*100/(brLen+fwLen)));
@@ -94,7 +95,7 @@ public abstract class SystemFunctionThread extends JobThread {
 
 			fileOffset = 0;
 			if(fwLen>0){
-				FileInputStream fwis = new FileInputStream(fw);
+				fwis = new FileInputStream(fw);
 				while(fileOffset<fwLen){
 					len = fwis.read(data);
 					jobPool.setProgressValue(jobKey, (int)(dlOffset*100/(brLen+fwLen)));
@@ -110,6 +111,15 @@ public abstract class SystemFunctionThread extends JobThread {
 			Ex.printStackTrace();
 			return false;
 		}
+		finally{
+			try{
+				if(bis!=null) bis.close();
+				if(bris!=null) bris.close();
+				if(fwis!=null) fwis.close();
+			}
+			catch(Exception ex){
+			}
+		}
 
 		return true;
 	}
@@ -119,11 +129,12 @@ public abstract class SystemFunctionThread extends JobThread {
 		int fileOffset = 0;
 		int len = -1;
 		byte[] data = new byte[512];
+		FileInputStream nvis = null;
 
 		try{
 			device.systemFunction.InitDownloadCfgData((int)nvLen);
 			if(nvLen>0){
-				FileInputStream nvis = new FileInputStream(nvram);
+				nvis = new FileInputStream(nvram);
 				while(fileOffset<nvLen){
 					len = nvis.read(data);
 					status = device.systemFunction.DownloadCfgDataRecord(data, fileOffset, len);
@@ -137,6 +148,13 @@ public abstract class SystemFunctionThread extends JobThread {
 			Ex.printStackTrace();
 			jobPool.removeJob(jobKey);
 			return false;
+		}
+		finally{
+			try{
+				if(nvis!=null) nvis.close();
+			}
+			catch(Exception ex){
+			}
 		}
 
 		return true;
@@ -183,11 +201,12 @@ public abstract class SystemFunctionThread extends JobThread {
 	private boolean UploadNVRAM(){
 		int nvLen = -1, fileOffset = 0;
 		int len = -1;
+		FileOutputStream nvos = null;
 
 		try{
 			nvLen = device.systemFunction.InitUploadCfgData();
 			if(nvLen>0){
-				FileOutputStream nvos = new FileOutputStream(nvram);
+				nvos = new FileOutputStream(nvram);
 				while(fileOffset<nvLen){
 					byte[] rc = device.systemFunction.GetUploadCfgDataRecord(512, fileOffset);
 					nvos.write(rc, 0, rc.length);
@@ -201,6 +220,13 @@ public abstract class SystemFunctionThread extends JobThread {
 			Ex.printStackTrace();
 			jobPool.removeJob(jobKey);
 			return false;
+		}
+		finally{
+			try{
+				if(nvos!=null) nvos.close();
+			}
+			catch(Exception ex){
+			}
 		}
 		jobPool.removeJob(jobKey);
 

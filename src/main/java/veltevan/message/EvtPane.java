@@ -189,7 +189,7 @@ public class EvtPane extends JPanel {
 
     public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected,
         boolean hasFocus, int row, int column) {
-      if (column == 1) {
+      if (table.convertColumnIndexToModel(column) == 1) {
         value = pane.parent.getProperty("evtSeverity" + value);
       }
       else if (value instanceof Date) {

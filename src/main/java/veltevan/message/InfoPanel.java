@@ -10,6 +10,7 @@ import java.io.IOException;
 
 import javax.swing.JFileChooser;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -85,10 +86,17 @@ public class InfoPanel
 						try {
 							BufferedOutputStream out = new BufferedOutputStream(
 									new FileOutputStream(f));
-							out.write(cfgInfoList.tableModel.outputAsByteArray());
-							out.close();
+							try {
+								out.write(cfgInfoList.tableModel.outputAsByteArray());
+							}
+							finally {
+								out.close();
+							}
 						}
-						catch (IOException ee) {}
+						catch (IOException ee) {
+							parent.msg.showMessageDialog(ee.getMessage(), parent.getProperty("notificationDialogTitle_Error"),
+									JOptionPane.ERROR_MESSAGE);
+						}
 					}
 				}
 			});

@@ -331,8 +331,8 @@ public class InfoTreeNodeList {
 
 	/**
 	 * Sets the settings of an exported XML file that differ from the current ones: in real
-	 * mode through the controller's configuration pages, one write per page. The tree is
-	 * built again by its panel afterwards.
+	 * mode through the controller's configuration pages, one write per page; Demo Mode sets
+	 * none, so a differing one fails. The tree is built again by its panel afterwards.
 	 */
 	public void readXmlAndSetting(String file) {
 		try {
@@ -368,6 +368,8 @@ public class InfoTreeNodeList {
 						order.add(pageData);
 					}
 					pageData.addDataBlock(index, mask, data);
+				} else {
+					throw new IOException(e.getTagName());
 				}
 			}
 			for (int i = 0; i < order.size(); i++) {

@@ -11,6 +11,7 @@ import java.io.IOException;
 
 import javax.swing.JFileChooser;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JTree;
@@ -122,10 +123,17 @@ public class InfoTreePanel
 						try {
 							BufferedOutputStream out = new BufferedOutputStream(
 									new FileOutputStream(f));
-							out.write(cfgInfoList.outputAsByteArray_Text());
-							out.close();
+							try {
+								out.write(cfgInfoList.outputAsByteArray_Text());
+							}
+							finally {
+								out.close();
+							}
 						}
-						catch (IOException ee) {}
+						catch (IOException ee) {
+							parent.msg.showMessageDialog(ee.getMessage(), parent.getProperty("notificationDialogTitle_Error"),
+									JOptionPane.ERROR_MESSAGE);
+						}
 					}
 				}
 			});
@@ -148,10 +156,17 @@ public class InfoTreePanel
 						try {
 							BufferedOutputStream out = new BufferedOutputStream(
 									new FileOutputStream(f));
-							out.write(cfgInfoList.outputAsByteArray_XML());
-							out.close();
+							try {
+								out.write(cfgInfoList.outputAsByteArray_XML());
+							}
+							finally {
+								out.close();
+							}
 						}
-						catch (IOException ee) {}
+						catch (IOException ee) {
+							parent.msg.showMessageDialog(ee.getMessage(), parent.getProperty("notificationDialogTitle_Error"),
+									JOptionPane.ERROR_MESSAGE);
+						}
 					}
 				}
 			});
