@@ -127,7 +127,7 @@ public class IftHelp extends CSH {
     	  hsURL = getHelpSetURL(helpsetURL.replaceAll(" ", "%20"));
       }
       hs = new HelpSet(m_cl, hsURL);
-      String urlString = hsURL.toString();
+      String urlString = getHelpSetURL(helpsetURL).toString();
       m_hsMap.put(urlString, hs);
     }
     catch (Exception ee) {
@@ -137,7 +137,7 @@ public class IftHelp extends CSH {
       return -1;
     }
     hb = hs.createHelpBroker();
-    String urlString = hsURL.toString();
+    String urlString = getHelpSetURL(helpsetURL).toString();
     m_hbMap.put(urlString, hb);
     return 0;
   }

@@ -154,6 +154,7 @@ public class Device
 				catch(Exception e)
 				{
 					e.printStackTrace();
+					return rc;
 				}
 				pages.put(new Integer(dataIndex), rc);
 			}

@@ -14,8 +14,12 @@ public class EventObservable extends Observable
 
 	public void notifyEvtReady()
 	{
-		List events = new ArrayList(eventBuf);
-		eventBuf.clear();
+		List events;
+		synchronized(eventBuf)
+		{
+			events = new ArrayList(eventBuf);
+			eventBuf.clear();
+		}
 		setChanged();
 		notifyObservers(events);
 	}

@@ -191,7 +191,7 @@ public abstract class SwingWorker {
         public void run() {
             wait.show();
             Object os = "";
-            while (!os.toString().equalsIgnoreCase(worker.butTitle[0])
+            while (os != null && !os.toString().equalsIgnoreCase(worker.butTitle[0])
                    &&
                    !worker.flag.close) {
                 os = pane.getValue();

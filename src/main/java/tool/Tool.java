@@ -90,8 +90,8 @@ public class Tool {
         for(int i=0;i<ip.length();i++){
             if(ip.charAt(i)!='.')
                 ipStr[count]=ipStr[count]+ip.charAt(i);
-            else
-                count++;
+            else if(++count>3)
+                return null;
         }
 
         if(count!=3)

@@ -42,7 +42,7 @@ public class WaitDialog extends Thread {
     public void run() {
         wait.show();
         Object os = "";
-        while (!os.toString().equalsIgnoreCase("cancel")
+        while (os != null && !os.toString().equalsIgnoreCase("cancel")
                &&
                !flag.close) {
             os = pane.getValue();

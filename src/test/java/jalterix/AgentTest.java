@@ -69,6 +69,17 @@ public class AgentTest {
   }
 
   @Test
+  public void aControllerNameWithNonAsciiLettersIsSetWhole() throws Exception {
+    Agent agent = connect(false);
+    Device d = (Device) agent.devices.get(0);
+    SetPageData set = new SetPageData(1, 8);
+    set.addDataBlock(11, 0, "M\u00fcller S\u00fcd");
+    d.setPageData(set);
+    assertEquals("M\u00fcller S\u00fcd", d.getControllerName());
+    agent.close();
+  }
+
+  @Test
   public void rootAgentListsItsControllersAndNoAgentIsAnError() throws Exception {
     Agent root = new Agent("127.0.0.1", port, Code.GUI, false);
     ArrayList all = root.getAllDevices(0);

@@ -108,7 +108,7 @@ public class TemperatureSensor extends SAFTEDevice
 	{
 		super.parseStatus(buf);
 		temp  		= Tool.getInt(buf,32,4);
-		temp = (float)(temp*tempUnit)/1000.0F - 273.0F;
+		if( temp != -1 ) temp = (float)(temp*tempUnit)/1000.0F - 273.0F;
 	}
 	
 	public void setMaxTemperatureThreshold(float value)

@@ -108,7 +108,7 @@ public class VoltageSensor extends SAFTEDevice
 	{
 		super.parseStatus(buf);
 		curVoltage  = Tool.getInt(buf,32,4);
-		curVoltage = ((float)(curVoltage*voltageUnit))/1000.0F;
+		if( curVoltage != -1 ) curVoltage = ((float)(curVoltage*voltageUnit))/1000.0F;
 	}
 	
 	public void setMaxVoltageThreshold(float value)

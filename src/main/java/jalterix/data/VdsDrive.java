@@ -3,6 +3,7 @@ package jalterix.data;
 import jalterix.vds.VdsSystem;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Vector;
 
@@ -51,7 +52,7 @@ public class VdsDrive extends EIObject
         while (i.hasNext())
         {
             VdsExtent ex = (VdsExtent)i.next();
-            if (new String(ex.getLunID()).equals(new String(lunID)))
+            if (Arrays.equals(ex.getLunID(), lunID))
             {
                 rc = true;
                 break;
@@ -77,7 +78,7 @@ public class VdsDrive extends EIObject
         while (i.hasNext())
         {
             VdsExtent ex = (VdsExtent)i.next();
-            if (new String(ex.getLunID()).equals(new String(lunID)))
+            if (Arrays.equals(ex.getLunID(), lunID))
             {
                 rc = ex;
                 break;

@@ -2,6 +2,7 @@ package jalterix.data;
 
 import jalterix.vds.VdsSystem;
 
+import java.util.Arrays;
 import java.util.Vector;
 
 /**
@@ -30,8 +31,8 @@ public class VdsExtent extends EIObject
     public boolean equals(Object o)
     {
         VdsExtent ex = (VdsExtent)o;
-        return (new String(ex.getLunID())).equals(new String(getLunID())) &&
-               (new String(ex.getDriveID())).equals(new String(getDriveID()));
+        return Arrays.equals(ex.getLunID(), getLunID()) &&
+               Arrays.equals(ex.getDriveID(), getDriveID());
     }
 
     public byte[] getDriveID()

@@ -54,7 +54,7 @@ public class SetPageData {
         Tool.setValue(tmp, mask, 0, 4);
         v.add(tmp);
         tmp = new byte[4];
-        Tool.setValue(tmp, value.length(), 0, 4);
+        Tool.setValue(tmp, value.getBytes().length, 0, 4);
         v.add(tmp);
         v.add(value.getBytes());
         DataBlock.add(v);

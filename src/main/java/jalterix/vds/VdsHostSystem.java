@@ -12,6 +12,7 @@ import jalterix.data.VdsVolumePlex;
 import jalterix.message.CreateVdsCmd;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Iterator;
@@ -204,7 +205,7 @@ public class VdsHostSystem
 		{
 			VdsDisk d=(VdsDisk)i.next();
 			Tool.printHexBytes(d.getID(), "sdisk id:");
-			if(new String(d.getID()).equals(new String(id)))
+			if(Arrays.equals(d.getID(),id))
 			{
 				rc=d;
 				break;
@@ -534,7 +535,14 @@ public class VdsHostSystem
 			byte[] diskid=new byte[16];
 			System.arraycopy(out, offset, diskid, 0, diskid.length);
 		    long diskoffset=Tool.getLong(out,offset+20, 8);
-			VdsDiskExtent ext=this.getDiskByID(diskid).getExtentByOffset(diskoffset);
+			VdsDisk disk=this.getDiskByID(diskid);
+			VdsDiskExtent ext=disk==null?null:disk.getExtentByOffset(diskoffset);
+			// an extent on a disk left out by device type, or under 1 MiB, has no disk extent to show
+			if(ext==null)
+			{
+				offset += size;
+				continue;
+			}
 
 				System.out.println("disk extent offset:"+ext.getOffset());
 				System.out.println("disk extent size:"+ext.getSize());

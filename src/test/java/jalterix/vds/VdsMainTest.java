@@ -5,6 +5,8 @@ import static org.junit.Assert.fail;
 
 import jalterix.AgentException;
 import jalterix.Code;
+import jalterix.data.VdsDisk;
+import jalterix.data.VdsDiskExtent;
 import jalterix.data.VdsLun;
 
 import org.junit.After;
@@ -60,5 +62,16 @@ public class VdsMainTest
 			assertEquals(Code.not_supported_platform, ex.status);
 		}
 		noVds.stop();
+	}
+
+	@Test
+	public void aVolumeUnderOneMiBIsListedWithoutItsHiddenExtent() throws Exception
+	{
+		vds = new VdsMain("127.0.0.1", port, false);
+		VdsHostSystem host = (VdsHostSystem)vds.vdsHosts.get(0);
+		VdsDisk disk = (VdsDisk)host.disks.get(2);
+		host.createPartition(disk, ((VdsDiskExtent)disk.extents.get(0)).getOffset(), 512 * 1024, 1);
+		host.refresh();
+		assertEquals(3, host.vols.size());
 	}
 }
