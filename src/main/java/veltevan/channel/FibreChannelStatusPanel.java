@@ -95,7 +95,10 @@ public class FibreChannelStatusPanel extends JPanel implements SetTextCall
                 l_topologyValue.setText("<html><font color=\"blue\">"
                         + parent.getProperty("fibreChannelStatusPanelP2PType") + "</font></html>");
             }
-            // else nothing
+            else
+            {
+                l_topologyValue.setText("");
+            }
             //
             // 2) Speed (shown as the sync transfer clock value)
             //
@@ -515,6 +518,8 @@ public class FibreChannelStatusPanel extends JPanel implements SetTextCall
                     if ((chl.getChannelType() != 2)
                             || (chl.getChannelMode() != 1))
                         this.setVisible(false);
+                    else
+                        this.setVisible(true);
                     String text = new StringBuffer().append(
                             panel.parent.getProperty("hostChannelListChannelLabel")).append(" ")
                             .append(chl.getChannelPhysicalNum()).append(" (").append(chl.getChannelModeString())

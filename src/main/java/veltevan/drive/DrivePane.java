@@ -133,6 +133,7 @@ public class DrivePane extends JPanel implements SetTextCall, JobKeyObject.Creat
     JButton copyAbortBut = new JButton();
     int copyStep = 0;
     DummyDrive copySrc, copyDest;
+    DummyDrive copyJobSrc; // the drive the running copy replaces (the wizard may pick the next one)
     JobKeyObject copyKey;
 
     // the spare wizard
@@ -417,11 +418,11 @@ public class DrivePane extends JPanel implements SetTextCall, JobKeyObject.Creat
                     DummyDrive d = getDrive(key.getScsiChannelNumber(), key.getScsiID(), key.getScsiLun());
                     DummyLD ld = device.getLd(key.getLogicalDriveID());
                     if (d != null && ld != null) {
-                        ld.setReplaceClone(copySrc.logicalChlNum, copySrc.scsiID, copySrc.lun, d.logicalChlNum,
+                        ld.setReplaceClone(copyJobSrc.logicalChlNum, copyJobSrc.scsiID, copyJobSrc.lun, d.logicalChlNum,
                                            d.scsiID, d.lun);
                     }
                     inform(parent.getProperty("drivePaneMsgCopyDone").replaceAll("#DRIVE#", drive)
-                           .replaceAll("#SRC#", name(copySrc)));
+                           .replaceAll("#SRC#", name(copyJobSrc)));
                 }
                 refresh();
             }
@@ -627,6 +628,7 @@ public class DrivePane extends JPanel implements SetTextCall, JobKeyObject.Creat
         pbarCopy.setValue(0);
         copyKey = startJob(JobKeyObject.ACTION_CLONE, dest, parent.getProperty("drivePaneTabCopy") + " "
                            + name(src));
+        copyJobSrc = src;
         copyStep = 0;
         refresh();
     }

@@ -36,7 +36,7 @@ class DrivePaneClosure2 implements ActionListener {
 				}
 			}
 		} catch (Exception ee) {
-			ee.printStackTrace();
+			listener.drivePane.failed(ee);
 		}
 	}
 }

@@ -30,7 +30,7 @@ class DrivePaneClosure3 implements ActionListener {
 						drive.lun);
 			}
 		} catch (Exception ee) {
-			ee.printStackTrace();
+			listener.drivePane.failed(ee);
 		}
 	}
 }

@@ -160,7 +160,8 @@ public class HostLunPanel extends JPanel implements SetTextCall {
           for (int f = 0; f < lun.filters.size(); f++) {
             DummyFilter filter = (DummyFilter) lun.filters.get(f);
             filterModel.addRow(new Object[] {new Integer(chl.getChannelPhysicalNum()), new Integer(id.scsiid),
-                new Integer(lun.lunno), getLdLvString(((DummyPartitioned) map[0]).getId()), map[1],
+                new Integer(lun.lunno), map == null ? "" : getLdLvString(((DummyPartitioned) map[0]).getId()),
+                map == null ? "" : map[1],
                 filter.hostid, filter.hostidmask,
                 parent.getProperty(filter.filtertype == 1 ? "hostLunPanelFilterInclude" : "hostLunPanelFilterExclude"),
                 parent.getProperty(filter.accessmode == 0 ? "hostLunPanelAccessReadWrite" : "hostLunPanelAccessReadOnly"),

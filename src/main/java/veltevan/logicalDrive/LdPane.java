@@ -535,8 +535,8 @@ public class LdPane extends JPanel implements SetTextCall
                             {
                                 try
                                 {
-                                    ret = selLd.setShutdown();
                                     Thread.sleep(5000);
+                                    ret = selLd.setShutdown();
                                 }
                                 catch(Exception ex)
                                 {
@@ -549,8 +549,11 @@ public class LdPane extends JPanel implements SetTextCall
                             catch(Exception ex)
                             {
                             }
-                            JOptionPane.showInternalMessageDialog(parent, parent.getProperty("maintainLdPanel_LdMsg_ShutdownSuccess"), parent.getProperty("notificationDialogTitle_Info"), JOptionPane.INFORMATION_MESSAGE);
                             return this;
+                        }
+                        public void finished()
+                        {
+                            JOptionPane.showInternalMessageDialog(parent, parent.getProperty("maintainLdPanel_LdMsg_ShutdownSuccess"), parent.getProperty("notificationDialogTitle_Info"), JOptionPane.INFORMATION_MESSAGE);
                         }
                     };
                     worker.start();

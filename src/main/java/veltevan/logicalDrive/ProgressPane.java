@@ -14,7 +14,7 @@ public class ProgressPane extends JPanel implements Runnable {
     BorderLayout borderLayout1 = new BorderLayout();
     JButton but;
     JPanel jPanel1 = new JPanel();
-    public boolean continued = true;
+    public volatile boolean continued = true;
     VerticalFlowLayout verticalFlowLayout1 = new VerticalFlowLayout();
     JPanel jPanel2 = new JPanel();
 

@@ -288,7 +288,7 @@ class LvCreatePane extends JPanel implements SetTextCall {
     void butOk_ActionPerformed(ActionEvent e) {
         DefaultTableModel tableModel = (DefaultTableModel) this.
                                        tableSelectList.getModel();
-        if(parent.device.LVs.size() > parent.device.getMaxSupportLV())  {
+        if(parent.device.LVs.size() >= parent.device.getMaxSupportLV())  {
             msg.showMessageDialog(parent.getProperty(
                     "configExistLvPanel_Msg_LvCountError"),
                     parent.getProperty("notificationDialogTitle_Warning"), 2);
@@ -310,7 +310,7 @@ class LvCreatePane extends JPanel implements SetTextCall {
         	
           for (int j = 0; j < lds.size(); j++) {
         	DummyLD ld = (DummyLD)lds.get(j);
-        	if(ld.canUse == false)  
+        	if(ld.canUse == false && ld.getIdString().equals(selId))
         		canCreate = false;
         	if(ld.getIdString().equals(selId)){
         		addLds.add(ld);

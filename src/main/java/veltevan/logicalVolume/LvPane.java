@@ -91,7 +91,7 @@ public class LvPane extends JPanel implements SetTextCall {
                 DefaultTableModel model = (DefaultTableModel)tabLvList.getModel();
                 String lvId = (String)model.getValueAt(tabLvList.getSelectedRow(), 1); //get id from the selected row
 
-                selID = Integer.parseInt(lvId, 16);
+                selID = (int) Long.parseLong(lvId, 16);
                 LV = parent.device.getLv(selID);
 
                 if (LV != null) {
@@ -133,7 +133,7 @@ public class LvPane extends JPanel implements SetTextCall {
         DefaultTableModel model = (DefaultTableModel)tabLvList.getModel();
         id = (String)model.getValueAt(tabLvList.getSelectedRow(), 1); // get the id at clicked row
 
-        selID = Integer.parseInt(id, 16);
+        selID = (int) Long.parseLong(id, 16);
         LV = parent.device.getLv(selID);
 
         if (LV != null) {

@@ -158,7 +158,10 @@ public class ControllerParamPanel extends JPanel implements SetTextCall {
       l_infoValue[i].setText(info[i]);
     }
     tf_name.setText(cp.getControllerName());
-    shownDateTime = new SimpleDateFormat(DATE_FORMAT).format(new Date(cp.getDateTime()));
+    // the controller's clock in its own time zone, the zone Apply reads the field in
+    SimpleDateFormat shown = new SimpleDateFormat(DATE_FORMAT);
+    shown.setTimeZone(TimeZone.getTimeZone("GMT" + cp.getTimeZoneString(cp.getTimeZone())));
+    shownDateTime = shown.format(new Date(cp.getDateTime() - cp.getCtlrTimeOffset()));
     tf_dateTime.setText(shownDateTime);
     cb_timeZone.setSelectedIndex(Math.max(0, Math.min(TZ_LAST, cp.getTimeZone()) - TZ_FIRST));
     cb_writePolicy.setSelectedIndex(cp.getWriteBackStatus());
@@ -175,7 +178,7 @@ public class ControllerParamPanel extends JPanel implements SetTextCall {
     try {
       SimpleDateFormat format = new SimpleDateFormat(DATE_FORMAT);
       format.setLenient(false);
-      format.setTimeZone(TimeZone.getTimeZone("GMT" + cp.getTimeZoneString(tz)));
+      format.setTimeZone(TimeZone.getTimeZone("GMT" + cp.getTimeZoneString(cp.getTimeZone())));
       dateTime = format.parse(tf_dateTime.getText().trim()).getTime();
     }
     catch (Exception ex) {

@@ -110,7 +110,7 @@ public class DiskArrayParamPanel extends JPanel implements SetTextCall{
 			                                               writeVerifyValue);
 			    needApply = true;
 			}
-  if ((cbxMaxResponseTimeout.getSelectedIndex() != maxDriveTimeout) ) {
+  if (panMaxResponseTimeout.isVisible() && (cbxMaxResponseTimeout.getSelectedIndex() != maxDriveTimeout) ) {
 	  int index = cbxMaxResponseTimeout.baseIdx + cbxMaxResponseTimeout.getSelectedIndex();
 			    setPageData.addDataBlock(0x04, //PAGE41_OFFSET_MDRT,
 			                            0, 

@@ -103,7 +103,7 @@ public class DriveSideParamPanel extends JPanel implements SetTextCall {
     }
   }
 
-  /** writes the changed settings; true if any changed */
+  /** writes the changed settings; true if any changed, unless the controller refused them */
   public boolean ApplySetting() {
     boolean changed = false;
     SetPageData page = parent.device.ctlrParameter.setPageData;
@@ -122,6 +122,7 @@ public class DriveSideParamPanel extends JPanel implements SetTextCall {
       }
       catch (Exception ex) {
         ex.printStackTrace();
+        changed = false;
       }
     }
     initValue();

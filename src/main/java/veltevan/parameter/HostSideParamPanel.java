@@ -136,12 +136,16 @@ public class HostSideParamPanel extends javax.swing.JPanel implements SetTextCal
                 	parent.device.realDevice.setPageData( page );
                 } catch (EIException eiEx) {
                 	eiEx.printStackTrace();
+                	SetParameter();
+                	return false;
                 } catch (AgentException agEx) {
                 	agEx.printStackTrace();
+                	SetParameter();
+                	return false;
                 }
                 
                 // Set CHAP Authentication
-                if ( panLoginAuth.isVisible() ) {
+                if ( parent.device.hasIscsiChl() ) {
                 	page.clearPageData();
                 	page.setPageNumber( 0x6, 0x9 );
                 	page.addDataBlock( (long)0x1, (long) 0x1, cbxLoginAuth.getSelectedIndex() );
@@ -149,6 +153,8 @@ public class HostSideParamPanel extends javax.swing.JPanel implements SetTextCal
                     	parent.device.realDevice.setPageData( page );
                     } catch (Exception e) {
                     	e.printStackTrace();
+                    	SetParameter();
+                    	return false;
                     }
                 }                
         	}

@@ -117,8 +117,9 @@ public class PartitionPanel
         newSplitFlg = true;
       }
     }
-    // rescale by square roots until every partition is wide enough to show
-    while (newSplitFlg == true) {
+    // rescale by square roots until every partition is wide enough to show, or (when equal
+    // shares are too narrow for that) for as many passes as make the widths all but equal
+    for (int pass = 0; newSplitFlg == true && pass < 64; pass++) {
       buEnd = 0;
       newSplitFlg = false;
       for (i = 0; i < partCnt; i++) {
@@ -355,7 +356,7 @@ public class PartitionPanel
   	
     String size = msg.showInputDialog(mainFrame.getProperty("partitionPanelConfirm_1"), (Long)partList.get(selected));
     if (size == null)return;
-    if (Long.parseLong(size) >= (Long)partList.get(selected)) {
+    if (size.matches("[0-9]{1,18}") && Long.parseLong(size) >= (Long)partList.get(selected)) {
       msg.showMessageDialog(
           mainFrame.getProperty("partitionPanelWarnMsg_2")+" "+(Long)partList.get(selected)+" MB", mainFrame.getProperty("partitionPanelLabel"), 0);
       return;

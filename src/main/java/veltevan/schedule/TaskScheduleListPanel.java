@@ -297,6 +297,7 @@ public class TaskScheduleListPanel
 
             super.getTableCellRendererComponent(table, value, isSelected,
                                                 hasFocus, row, column);
+            setIcon(null);
 
             try {
                 switch (column) {

@@ -1,12 +1,18 @@
 package veltevan.channel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import jalterix.data.Channel;
+
+import javax.swing.JList;
 
 import org.junit.Test;
 
 import standin.RaidAgent;
 import veltevan.DesktopFrame;
+import veltevan.DummyChannel;
 import veltevan.GuiDriver;
 import veltevan.MainFrame;
 
@@ -45,6 +51,28 @@ public class FibreChannelStatusPanelTest {
     assertTrue(p.l_portNameValue.getText().contains("210000D023048001"));
     refresh(p);
     assertTrue(p.l_linkStatusValue.getText().contains(f.getProperty("fibreChannelStatusPanelLinkUp")));
+    f.dispose();
+  }
+
+  /** a fibre channel in drive mode renders hidden; the host channel rendered next shows again */
+  @Test
+  public void aChannelRenderedAfterAHiddenOneShows() throws Exception {
+    final MainFrame f = GuiDriver.demo(GuiDriver.start());
+    f.device.lstmodfibreChannelList.addElement(new DummyChannel(f.device, 4, Channel.FIBER, 0, 2, new int[] {7}, null));
+    final boolean[] shown = new boolean[2];
+    GuiDriver.edt(new Runnable() {
+      public void run() {
+        FibreChannelStatusPanel p = new FibreChannelStatusPanel(f);
+        f.showPane(p);
+        JList list = p.chlView.list;
+        shown[0] = list.getCellRenderer().getListCellRendererComponent(list, list.getModel().getElementAt(1), 1,
+            false, false).isVisible();
+        shown[1] = list.getCellRenderer().getListCellRendererComponent(list, list.getModel().getElementAt(0), 0,
+            true, false).isVisible();
+      }
+    });
+    assertFalse(shown[0]);
+    assertTrue(shown[1]);
     f.dispose();
   }
 

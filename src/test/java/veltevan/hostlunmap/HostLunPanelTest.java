@@ -21,6 +21,8 @@ import org.junit.Test;
 
 import standin.RaidAgent;
 import veltevan.DesktopFrame;
+import veltevan.DummyFilter;
+import veltevan.DummyLD;
 import veltevan.GuiDriver;
 import veltevan.MainFrame;
 import veltevan.view.EnvironmentPane;
@@ -160,6 +162,28 @@ public class HostLunPanelTest {
     });
     assertFalse(tables(env[0]).indexOf("Channel 0, ID 0, LUN 1|") >= 0);
     assertTrue(tables(env[0]).indexOf("Channel 0, ID 0, LUN 2|") >= 0);
+  }
+
+  /** a filter whose partition was merged away still lists, with no drive or partition named */
+  @Test
+  public void aFilterWhosePartitionIsGoneStillLists() throws Exception {
+    final MainFrame f = GuiDriver.demo(GuiDriver.start());
+    DummyLD ld = f.device.getLd("1B2C3D4E");
+    ld.splitPartition(0, 30000);
+    f.device.getChannel(0).getScsiId(0).addFilter(3, ld, 0, 1,
+        new DummyFilter(1, 0, "FFFFFFFFFFFFFFFF", "210000E08B0A1B2C", "HostA"));
+    ld.mergePartition(0);
+    final HostLunPanel[] p = new HostLunPanel[1];
+    GuiDriver.edt(new Runnable() {
+      public void run() {
+        p[0] = new HostLunPanel(f);
+        f.showPane(p[0]);
+      }
+    });
+    assertEquals(1, p[0].filterModel.getRowCount());
+    assertEquals("", p[0].filterModel.getValueAt(0, 3));
+    assertEquals("HostA", p[0].filterModel.getValueAt(0, 9));
+    f.dispose();
   }
 
   @Test

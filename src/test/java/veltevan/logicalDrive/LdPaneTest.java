@@ -260,6 +260,42 @@ public class LdPaneTest {
     configuration(false);
   }
 
+  /** 28 partitions, too many for each to get its least width, still show; a size that is no
+   *  number splits nothing and throws nothing */
+  @Test(timeout = 60000)
+  public void manyPartitionsAndASizeThatIsNoNumberInDemoMode() throws Exception {
+    MainFrame f = open(true);
+    DummyLD ld = f.device.getLd("1B2C3D4E");
+    for (int i = 0; i < 27; i++) {
+      ld.splitPartition(i, 1000);
+    }
+    selectLd(pane(f, LdPane.TYPE_CONFIGURATION), "1B2C3D4E");
+    click(command(f, "maintainLdPanel_LdMenu_editPartition"));
+    final PartitionDlg dlg = (PartitionDlg) GuiDriver.window(PartitionDlg.class);
+    selectPartition(dlg.panPartition, 27);
+    final Throwable[] thrown = new Throwable[1];
+    Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+      public void uncaughtException(Thread t, Throwable e) {
+        thrown[0] = e;
+      }
+    });
+    click(dlg.getJMenuBar().getMenu(0).getItem(0));
+    input("20 GB");
+    GuiDriver.edt(new Runnable() {
+      public void run() {
+      }
+    });
+    Thread.setDefaultUncaughtExceptionHandler(null);
+    assertEquals(null, thrown[0]);
+    assertEquals(28, sizes(ld).length);
+    GuiDriver.edt(new Runnable() {
+      public void run() {
+        dlg.dispose();
+      }
+    });
+    close(f);
+  }
+
   void maintenance(boolean demo) throws Exception {
     final MainFrame f = open(demo);
     final LdPane p = pane(f, LdPane.TYPE_MAINTAIN);

@@ -177,6 +177,54 @@ public class LvPaneTest {
     }
   }
 
+  /** creation stops at the supported count and minds only the picked drives; a volume whose hex
+   *  ID is past the int range has its partitions edited and is deleted */
+  @Test
+  public void theCountLimitAnUnpickedDriveAndAHighIdInDemoMode() throws Exception {
+    final MainFrame f = GuiDriver.demo(GuiDriver.start());
+    final Object[] panes = new Object[2];
+    GuiDriver.edt(new Runnable() {
+      public void run() {
+        panes[0] = new LvCreatePane(f);
+        panes[1] = new LvPane(f);
+      }
+    });
+    LvCreatePane c = (LvCreatePane) panes[0];
+    GuiDriver.select(c.getRootNode(), c.getTreeSelectionListener());
+    f.device.getLd("2A3B4C5D").canUse = false;
+    pick(c, "1B2C3D4E");
+    int lvs = f.device.LVs.size();
+    for (int i = lvs; i < f.device.getMaxSupportLV(); i++) {
+      f.device.LVs.put("X" + i, f.device.getLv(0x5E6F7A8B));
+    }
+    later(c.butOk);
+    assertEquals(f.getProperty("configExistLvPanel_Msg_LvCountError"), GuiDriver.message());
+    for (int i = lvs; i < f.device.getMaxSupportLV(); i++) {
+      f.device.LVs.remove("X" + i);
+    }
+    later(c.butOk);
+    assertEquals(f.getProperty("configExistLvPanel_Msg_CreateLvComplete"), GuiDriver.message());
+
+    new DummyLV(0x9A000001, 1000, new ArrayList(), 0, 0, f.device);
+    LvPane p = (LvPane) panes[1];
+    GuiDriver.select(p.getRootNode(), p.getTreeSelectionListener());
+    click(p.tabLvList, row(p.tabLvList, "9A000001"), MouseEvent.BUTTON1);
+    later(f.mnuCmd.getItem(1));
+    final PartitionDlg dlg = (PartitionDlg) GuiDriver.window(PartitionDlg.class);
+    GuiDriver.edt(new Runnable() {
+      public void run() {
+        dlg.dispose();
+      }
+    });
+    click(p.tabLvList, row(p.tabLvList, "9A000001"), MouseEvent.BUTTON3);
+    JPopupMenu menu = (JPopupMenu) GuiDriver.find(SwingUtilities.getWindowAncestor(f), JPopupMenu.class);
+    later((JMenuItem) menu.getComponent(2));
+    GuiDriver.answer(GuiDriver.option(), JOptionPane.YES_OPTION);
+    assertEquals(f.getProperty("maintainLdPanel_LvMsg_DeleteLDSuccess"), GuiDriver.message());
+    assertEquals(null, f.device.getLv(0x9A000001));
+    f.dispose();
+  }
+
   @Test
   public void volumesInDemoMode() throws Exception {
     MainFrame f = GuiDriver.demo(GuiDriver.start());

@@ -9,6 +9,7 @@ import java.awt.Window;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
@@ -227,6 +228,81 @@ public class CfgParameterPaneTest {
     ControllerParamPanel again = reopen().ctlrParamPanel;
     assertEquals("Renamed RAID controller 1", again.tf_name.getText());
     assertTrue(again.tf_dateTime.getText(), again.tf_dateTime.getText().startsWith("2030/01/02 03:0"));
+  }
+
+  /** in a zone whose offset has changed since 1970, the time set shows again as set; a new zone
+   *  keeps the clock and shows it in that zone */
+  @Test
+  public void theDateAndTimeShowInTheControllersZoneWhateverTheLocalOne() throws Exception {
+    TimeZone local = TimeZone.getDefault();
+    TimeZone.setDefault(TimeZone.getTimeZone("Asia/Singapore"));
+    try {
+      open(false);
+      final ControllerParamPanel c = reopen().ctlrParamPanel;
+      edt(new Runnable() {
+        public void run() {
+          c.tf_dateTime.setText("2030/01/02 03:04:05");
+        }
+      });
+      click(c.bt_apply);
+      assertEquals(frame.getProperty("cfgParaPaneMsg_1"), GuiDriver.message());
+      final ControllerParamPanel again = reopen().ctlrParamPanel;
+      assertTrue(again.tf_dateTime.getText(), again.tf_dateTime.getText().startsWith("2030/01/02 03:0"));
+      edt(new Runnable() {
+        public void run() {
+          again.cb_timeZone.setSelectedIndex(4 - ControllerParamPanel.TZ_FIRST);
+        }
+      });
+      click(again.bt_apply);
+      assertEquals(frame.getProperty("cfgParaPaneMsg_1"), GuiDriver.message());
+      String shown = reopen().ctlrParamPanel.tf_dateTime.getText();
+      assertTrue(shown, shown.startsWith("2030/01/02 04:0"));
+    } finally {
+      TimeZone.setDefault(local);
+    }
+  }
+
+  /** a timeout the controller's list lacks hides its choice, and another change leaves it be */
+  @Test
+  public void aTimeoutTheListLacksIsNotWrittenWithAnotherChange() throws Exception {
+    open(false);
+    Agent other = new Agent("127.0.0.1", agent.port, Code.GUI, false);
+    other.login();
+    other.getAllComm();
+    SetPageData set = new SetPageData(4, 1);
+    set.addDataBlock(4, 0, 9);
+    ((Device) other.devices.get(0)).setPageData(set);
+    other.close();
+    refreshed(null);
+    final CfgParameterPane p = reopen();
+    assertFalse(p.dskArrayPanel.panMaxResponseTimeout.isVisible());
+    edt(new Runnable() {
+      public void run() {
+        p.dskArrayPanel.cb_rebuildPriority.setSelectedIndex(3);
+      }
+    });
+    click(p.bt_apply);
+    GuiDriver.answer(GuiDriver.option(), JOptionPane.YES_OPTION);
+    assertEquals(frame.getProperty("cfgParaPaneMsg_1"), GuiDriver.message());
+    assertEquals(9, frame.device.realDevice.getPage41().getMaximumDriveResponseTimeout());
+  }
+
+  /** with the controller gone, the host-side values are not taken as applied */
+  @Test
+  public void aHostSideWriteThatFailsIsNotTakenAsApplied() throws Exception {
+    open(false);
+    final HostSideParamPanel h = reopen().hostSidePanel;
+    agent.stop();
+    final boolean[] applied = new boolean[1];
+    edt(new Runnable() {
+      public void run() {
+        h.cb_hostMaxQueue.setSelectedByValue(6);
+        applied[0] = h.ApplySetting();
+      }
+    });
+    assertFalse(applied[0]);
+    assertEquals(9, h.curMaxQueue);
+    GuiDriver.answer(GuiDriver.option(), JOptionPane.CANCEL_OPTION);
   }
 
   @Test
