@@ -178,7 +178,7 @@ public class ControllerParamPanel extends JPanel implements SetTextCall {
     try {
       SimpleDateFormat format = new SimpleDateFormat(DATE_FORMAT);
       format.setLenient(false);
-      format.setTimeZone(TimeZone.getTimeZone("GMT" + cp.getTimeZoneString(cp.getTimeZone())));
+      format.setTimeZone(TimeZone.getTimeZone("GMT" + cp.getTimeZoneString(tz)));
       dateTime = format.parse(tf_dateTime.getText().trim()).getTime();
     }
     catch (Exception ex) {

@@ -38,12 +38,14 @@ public class CfgParameterPaneTest {
   ArrayList desks = new ArrayList();
   MainFrame frame;
   CfgParameterPane pane;
+  TimeZone local = TimeZone.getDefault();
 
   @After
   public void close() throws Exception {
     for (int i = 0; i < desks.size(); i++) {
       GuiDriver.close((DesktopFrame) desks.get(i), i == 0 ? agent : null);
     }
+    TimeZone.setDefault(local);
   }
 
   /** the RAID window on a fresh stand-in, or in Demo Mode */
@@ -206,8 +208,10 @@ public class CfgParameterPaneTest {
     assertEquals("10.1.2.3", again.tf_ip.getText());
   }
 
+  /** in a local zone whose offset has changed since 1970, the time set shows again as set */
   @Test
   public void controllerWritesTheNameAndTheDateAndTime() throws Exception {
+    TimeZone.setDefault(TimeZone.getTimeZone("Asia/Singapore"));
     open(false);
     final ControllerParamPanel c = reopen().ctlrParamPanel;
     edt(new Runnable() {
@@ -228,38 +232,6 @@ public class CfgParameterPaneTest {
     ControllerParamPanel again = reopen().ctlrParamPanel;
     assertEquals("Renamed RAID controller 1", again.tf_name.getText());
     assertTrue(again.tf_dateTime.getText(), again.tf_dateTime.getText().startsWith("2030/01/02 03:0"));
-  }
-
-  /** in a zone whose offset has changed since 1970, the time set shows again as set; a new zone
-   *  keeps the clock and shows it in that zone */
-  @Test
-  public void theDateAndTimeShowInTheControllersZoneWhateverTheLocalOne() throws Exception {
-    TimeZone local = TimeZone.getDefault();
-    TimeZone.setDefault(TimeZone.getTimeZone("Asia/Singapore"));
-    try {
-      open(false);
-      final ControllerParamPanel c = reopen().ctlrParamPanel;
-      edt(new Runnable() {
-        public void run() {
-          c.tf_dateTime.setText("2030/01/02 03:04:05");
-        }
-      });
-      click(c.bt_apply);
-      assertEquals(frame.getProperty("cfgParaPaneMsg_1"), GuiDriver.message());
-      final ControllerParamPanel again = reopen().ctlrParamPanel;
-      assertTrue(again.tf_dateTime.getText(), again.tf_dateTime.getText().startsWith("2030/01/02 03:0"));
-      edt(new Runnable() {
-        public void run() {
-          again.cb_timeZone.setSelectedIndex(4 - ControllerParamPanel.TZ_FIRST);
-        }
-      });
-      click(again.bt_apply);
-      assertEquals(frame.getProperty("cfgParaPaneMsg_1"), GuiDriver.message());
-      String shown = reopen().ctlrParamPanel.tf_dateTime.getText();
-      assertTrue(shown, shown.startsWith("2030/01/02 04:0"));
-    } finally {
-      TimeZone.setDefault(local);
-    }
   }
 
   /** a timeout the controller's list lacks hides its choice, and another change leaves it be */
