@@ -1,26 +1,37 @@
 package tool;
 
-import java.awt.event.ComponentAdapter;
-import java.awt.event.ComponentEvent;
 import java.awt.event.WindowEvent;
-import java.awt.image.BufferedImage;
 import java.util.concurrent.Callable;
 
-import javax.swing.ImageIcon;
+import javax.swing.JDialog;
 
 import org.junit.Test;
 
 import veltevan.GuiDriver;
 
-/** the wait dialog of a worker, closed with the title bar's close button */
+/** the wait dialogs of a worker, closed with the title bar's close button */
 public class SwingWorkerTest {
-  volatile boolean shown;
   volatile boolean interrupted;
 
   @Test
   public void closingTheWaitDialogCancelsTheWork() throws Exception {
-    final SwingWorker worker = new SwingWorker(true, null, false, "Please Wait", "Working", "Cancel",
-        new ImageIcon(new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB))) {
+    SwingWorker worker = worker(true);
+    worker.start();
+    closeAndWaitForTheCancel(worker.wait.wait);
+  }
+
+  @Test
+  public void closingTheOwnWaitDialogCancelsTheWork() throws Exception {
+    SwingWorker worker = worker(false);
+    WaitDialog dlg = new WaitDialog("Working", worker, null, new WaitFlag());
+    dlg.start();
+    worker.start();
+    closeAndWaitForTheCancel(dlg.wait);
+  }
+
+  /** a worker that works until it is interrupted, with the worker's own wait dialog or none */
+  SwingWorker worker(boolean task) {
+    return new SwingWorker(task, null, false, null, "Working", null, null) {
       public Object construct() {
         try {
           Thread.sleep(60000);
@@ -31,25 +42,22 @@ public class SwingWorkerTest {
         return null;
       }
     };
-    worker.wait.wait.addComponentListener(new ComponentAdapter() {
-      public void componentShown(ComponentEvent e) {
-        shown = true;
-      }
-    });
-    worker.start();
+  }
+
+  void closeAndWaitForTheCancel(final JDialog wait) throws Exception {
     GuiDriver.waitFor(new Callable() {
       public Object call() {
-        return shown ? worker : null;
+        return wait.isShowing() ? wait : null;
       }
     });
     GuiDriver.edt(new Runnable() {
       public void run() {
-        worker.wait.wait.dispatchEvent(new WindowEvent(worker.wait.wait, WindowEvent.WINDOW_CLOSING));
+        wait.dispatchEvent(new WindowEvent(wait, WindowEvent.WINDOW_CLOSING));
       }
     });
     GuiDriver.waitFor(new Callable() {
       public Object call() {
-        return interrupted && !worker.wait.wait.isDisplayable() ? worker : null;
+        return interrupted && !wait.isDisplayable() ? wait : null;
       }
     });
   }
