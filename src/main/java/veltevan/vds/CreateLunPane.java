@@ -213,6 +213,9 @@ public class CreateLunPane extends JPanel implements SetTextCall {
    */
   void systemCbx_actionPerformed(ActionEvent e) {
     selVds = (VdsSystem) systemCbx.getSelectedItem();
+    if (selVds == null) {
+      return;
+    }
     driveSelPane.init(selVds);
     sizeTxt.setText("");
   }

@@ -350,6 +350,8 @@ public class DiskConfigPane extends JPanel implements SetTextCall{
         partsPane.unSelectedAllDisk();
         VdsDiskPane pane = partsPane.getDiskPane(index);        
         pane.showDiskSelected(true);        
+        selDisk = pane.disk;
+        funTabPane_stateChanged(null);
     }
     
     /**
@@ -394,6 +396,7 @@ public class DiskConfigPane extends JPanel implements SetTextCall{
         formatPartCompressChk.setSelected(false);
         formatPartQuickChk.setSelected(false);
         formatPartNameTxt.setText("");
+        formatPartTxt.setText("");
         
         if (selExt == null) return;
         if(selExt.getType() == 1) return;

@@ -358,6 +358,9 @@ public class DriveConfigPane extends JPanel implements SetTextCall {
    */
   void systemCbx_actionPerformed(ActionEvent e) {
     selVds = (VdsSystem) systemCbx.getSelectedItem();
+    if (selVds == null) {
+      return;
+    }
     driveTable.setModel( (DefaultTableModel) parent.sys2drive.get(selVds));
     drivesPane.init(selVds);
     drivesPane.addBlockAction(new ActionListener() {

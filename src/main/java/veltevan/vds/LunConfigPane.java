@@ -448,6 +448,9 @@ public class LunConfigPane extends JPanel implements SetTextCall {
    */
   void systemCbx_actionPerformed(ActionEvent e) {
     selVds = (VdsSystem) systemCbx.getSelectedItem();
+    if (selVds == null) {
+      return;
+    }
     lunTable.setModel( (DefaultTableModel) parent.sys2lun.get(selVds));
     drivesPane.init(selVds);
     selectLun(-1);

@@ -212,6 +212,9 @@ public class SubSystemInforPane extends JPanel implements SetTextCall {
    */
   void systemCbx_actionPerformed(ActionEvent e) {
     selVds = (VdsSystem) systemCbx.getSelectedItem();
+    if (selVds == null) {
+      return;
+    }
     int index = systemCbx.getSelectedIndex();
     sysTable.setRowSelectionInterval(index, index);
     Vector rows = new Vector();

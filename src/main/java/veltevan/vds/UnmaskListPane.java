@@ -93,7 +93,7 @@ public class UnmaskListPane extends JPanel implements SetTextCall{
     unmaskAdd.addActionListener(new ActionListener(){
       public void actionPerformed(ActionEvent e){
         String item = unmaskCbx.getEditor().getItem().toString().trim();
-        if(!hasInUnmaskList(item)){
+        if(item.length() > 0 && !hasInUnmaskList(item)){
           unmaskData.add(item);
           unmaskList.setListData(unmaskData);
         }

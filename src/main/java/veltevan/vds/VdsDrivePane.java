@@ -78,17 +78,17 @@ public class VdsDrivePane extends JPanel implements SetTextCall {
 	    if(leftsize!=0 && leftsize<minsize) minsize=leftsize;
 	    for(int i=0;i<drive.extents.size();i++){
 		VdsExtent ext=(VdsExtent)drive.extents.get(i);
-		fac[i]=(double)(ext.getSize()>>20)/minsize;
+		fac[i]=(double)(ext.getSize()>>20)/Math.max(minsize,1);
 		tolfac+=fac[i];
 	    }
 	    if(leftsize!=0){
-		fac[fac.length-1]=(double)(leftsize)/minsize;
+		fac[fac.length-1]=(double)(leftsize)/Math.max(minsize,1);
 		tolfac+=fac[fac.length-1];
 	    }
 
-	    // compress the ratios until every unit is at least 50 pixels wide
+	    // compress the ratios until every unit is at least 50 pixels wide, or as wide as the count of blocks allows
 	    int unitlen=(int)(MAX_LENGTH/tolfac);
-	    while(unitlen<50){
+	    while(unitlen<50 && unitlen<MAX_LENGTH/fac.length){
 		tolfac=0;
 		for(int i=0;i<fac.length;i++){
 		    fac[i]=Math.sqrt(fac[i]);

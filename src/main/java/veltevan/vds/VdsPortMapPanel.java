@@ -352,8 +352,8 @@ public class VdsPortMapPanel extends JPanel
                     lun.rectX, lun.rectY+lun.mapIcon.getPreferredSize().height/2);
                 lunRect.y+=lunRect.height+20;
             }
-            subSystemRect.y=lunRect.y+lunRect.height+30;
-            lunRect.y=subSystemRect.y;
+            subSystemRect.y=lunRect==null?subSystemRect.y+subSystemRect.height+30:lunRect.y+lunRect.height+30;
+            if(lunRect!=null) lunRect.y=subSystemRect.y;
         }
     }
 
@@ -414,13 +414,13 @@ public class VdsPortMapPanel extends JPanel
         initPortAndLunMapping();
 
         boolean changed=false;
-        int h=-1;
+        int h=height;
         System.out.println("vds "+lunRect+", "+portRect);
-        if(lunRect.y+lunRect.height<portRect.y+portRect.height)
+        if(portRect!=null && (lunRect==null || lunRect.y+lunRect.height<portRect.y+portRect.height))
         {
             h=portRect.y+portRect.height+30;
         }
-        else
+        else if(lunRect!=null)
         {
             h=lunRect.y+lunRect.height+30;
         }

@@ -94,7 +94,7 @@ public class LdListViewPane extends JPanel {
     }
 
     public void unSelectLdLv() {
-        listLd.setSelectedIndex(-1);
+        listLd.clearSelection();
         listLd.revalidate();
         listLd.repaint();
     }

@@ -244,6 +244,10 @@ public class RearViewPane extends JPanel implements Runnable {
 		if (ctlr_dummy == null) {
 			ctlr_dummy = parent.getSets("ctlrDummy");
 		}
+		ctlr_er_dummy = parse.getCoverPic();
+		if (ctlr_er_dummy == null) {
+			ctlr_er_dummy = parent.getSets("ctlrErDummy");
+		}
 
 		int j = 0;
 		ArrayList leds = parse.getLed(2);
@@ -356,7 +360,7 @@ public class RearViewPane extends JPanel implements Runnable {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				Iterator devs = ((ArrayList) parent.device.realDevice.SAFTEDevices
+				Iterator devs = (unit == null ? new ArrayList() : (ArrayList) parent.device.realDevice.SAFTEDevices
 						.get(unit)).iterator();
 				while (devs.hasNext()) {
 					SAFTEDevice dev = (SAFTEDevice) devs.next();
@@ -467,7 +471,7 @@ public class RearViewPane extends JPanel implements Runnable {
 			if (isRedundant)
 				conImage[1 - ctlrSlot] = parent.getImageIcon(null, controllerPic); 
 			else 
-				conImage[1 - ctlrSlot] = parent.getImageIcon(null, ctlr_dummy); 
+				conImage[1 - ctlrSlot] = parent.getImageIcon(null, ctlr_er_dummy); 
 		}
 		drawOtherLeds();
 	}

@@ -225,6 +225,20 @@ public class HostPanesTest {
   }
 
   @Test
+  public void diskChosenInTheTableIsTheOneTheTabWorksOn() throws Exception {
+    final DiskConfigPane pane = (DiskConfigPane) show("DiskConfigPane_RootNode");
+    tab(pane.funTabPane, "Clean_Disk_Pane");
+    GuiDriver.edt(new Runnable() {
+      public void run() {
+        pane.diskTable.setRowSelectionInterval(1, 1);
+      }
+    });
+    assertEquals("Disk: 1", pane.cleanDiskTxt.getText());
+    ok(pane.okBut);
+    assertEquals(1, host.vols.size());
+  }
+
+  @Test
   public void convertingAPartitionedDiskShowsTheAgentsRefusal() throws Exception {
     final DiskConfigPane pane = (DiskConfigPane) show("DiskConfigPane_RootNode");
     tab(pane.funTabPane, "Convert_Disk_Pane");

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import jalterix.data.VdsDrive;
 import jalterix.data.VdsLun;
+import jalterix.vds.VdsHostFibrePort;
+import jalterix.vds.VdsHostMachine;
 import jalterix.vds.VdsSystem;
 import jalterix.vds.event.VdsEvent;
 
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import javax.swing.JOptionPane;
@@ -98,6 +101,22 @@ public class VdsSubsystemPanesTest {
   }
 
   @Test
+  public void subsystemPanesShowNothingWhenNoSubsystemIsKnown() throws Exception {
+    frame.vds.vdss.clear(); // as for a host whose providers have no storage subsystem
+    final SubSystemInforPane[] pane = new SubSystemInforPane[1];
+    GuiDriver.edt(new Runnable() {
+      public void run() {
+        pane[0] = new SubSystemInforPane(frame);
+        pane[0].systemCbx_actionPerformed(null); // as selecting its node does
+        new CreateLunPane(frame).systemCbx_actionPerformed(null);
+        new LunConfigPane(frame).systemCbx_actionPerformed(null);
+        new DriveConfigPane(frame).systemCbx_actionPerformed(null);
+      }
+    });
+    assertEquals(0, pane[0].ctlTable.getRowCount());
+  }
+
+  @Test
   public void createLunFromTwoDrivesOrTellsTheSizeIsTooLarge() throws Exception {
     final CreateLunPane pane = (CreateLunPane) show("CreateLunPane_RootNode");
     GuiDriver.edt(new Runnable() {
@@ -150,6 +169,54 @@ public class VdsSubsystemPanesTest {
     });
     assertTrue(GuiDriver.message().indexOf("CMD_CREATE_LUN ,Status:3") != -1);
     assertEquals(3, sys.luns.size());
+  }
+
+  /** built off the event thread, so that a drawing that never ends fails the timeout and leaves the window to close */
+  @Test(timeout = 30000)
+  public void drivesWithTwentyExtentsOrOneUnderAMegabyteAreDrawn() throws Exception {
+    ArrayList one = new ArrayList();
+    one.add(sys.getDriveByIndex(4));
+    for (int i = 0; i < 19; i++) {
+      sys.createLun(one, 1 << 20, VdsLun.VDS_LT_STRIPE, "", new byte[0]);
+    }
+    ArrayList two = new ArrayList();
+    two.add(sys.getDriveByIndex(3));
+    two.add(sys.getDriveByIndex(5));
+    sys.createLun(two, 1 << 20, VdsLun.VDS_LT_STRIPE, "", new byte[0]); // half a megabyte on each
+    frame.refreshData(sys, true);
+    VdsDrivegroupPane drives = new VdsDrivegroupPane(frame);
+    drives.init(sys);
+    assertEquals(20, drives.getDrivePane(4).blocks.size());
+    assertEquals(2, drives.getDrivePane(3).blocks.size()); // 15 GB of LUN 1 and the free space
+  }
+
+  /** waits for the host's report of its fibre ports */
+  VdsHostMachine host() throws Exception {
+    waitFor(new Callable() {
+      public Object call() {
+        return Boolean.valueOf(frame.vds.hosts.size() == 1);
+      }
+    });
+    return (VdsHostMachine) frame.vds.hosts.get(0);
+  }
+
+  @Test
+  public void hostDeviceMapIsDrawnWithoutFibrePortsOrWithoutLuns() throws Exception {
+    frame.vds.hosts.remove(host()); // as before the host reports its ports
+    HostDeviceInfoPane pane = (HostDeviceInfoPane) show("HostDeviceInforPane_RootNode");
+    assertEquals(pane.panPortMap, ((VdsLun) sys.luns.get(1)).mapIcon.getParent());
+
+    sys.deleteLun((VdsLun) sys.luns.get(0));
+    sys.deleteLun((VdsLun) sys.luns.get(1));
+    GuiDriver.edt(new Runnable() {
+      public void run() {
+        frame.dispose();
+      }
+    });
+    frame = GuiDriver.vdsLogin(desk, agent.port); // its map is built with no LUN
+    VdsHostFibrePort port = (VdsHostFibrePort) host().ports.get(1);
+    pane = (HostDeviceInfoPane) show("HostDeviceInforPane_RootNode");
+    assertEquals(pane.panPortMap, port.mapIcon.getParent());
   }
 
   void selectLun(final LunConfigPane pane, final int row, final java.awt.Component tab) throws Exception {

@@ -1,10 +1,13 @@
 package veltevan.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.awt.Dimension;
 import java.awt.event.MouseEvent;
 import java.util.concurrent.Callable;
+
+import javax.swing.JPanel;
 
 import org.junit.Test;
 
@@ -49,6 +52,24 @@ public class RearViewPaneTest {
     Led psu = (Led) f.device.modelDef[0].getLed(1).get(1);
     waitFor(rear, fan, 1, "Cooling Fan 1 functioning normally");
     waitFor(rear, psu, 3, "Power Supply 2 malfunctioning");
+    f.dispose();
+    agent.stop();
+  }
+
+  @Test
+  public void viewFromADefinitionFileShowsTheCoverInTheEmptySlotOfASingleController() throws Exception {
+    RaidAgent agent = GuiDriver.agent(1);
+    DesktopFrame desk = GuiDriver.start();
+    GuiDriver.login(agent.port, false, GuiDriver.LEVEL_CONFIGURATION, "");
+    final MainFrame f = GuiDriver.lastMainFrame(desk);
+    final RearViewPane[] rear = new RearViewPane[1];
+    GuiDriver.edt(new Runnable() {
+      public void run() {
+        rear[0] = new RearViewPane(f, new JPanel(), 0, "ER2510_rear.def");
+      }
+    });
+    assertFalse(rear[0].isRedundant);
+    assertEquals(220, rear[0].conImage[1 - rear[0].ctlrSlot].getIconWidth()); // ER2510_cover.png
     f.dispose();
     agent.stop();
   }

@@ -99,7 +99,7 @@ public class ParseFrontViewDef {
                         while ( (s1 = br.readLine()) != null && (i = getItemIndex(s1)) == -1) {
                             if (s1.length() != 0 && !s1.startsWith("//")) {
                                 idMap = new int[numOfRow][numOfCol];
-                                for (int i1 = 0; i1 < numOfRow; i1++) {
+                                for (int i1 = 0; i1 < numOfRow && s1 != null; i1++) {
                                     st = new StreamTokenizer(new StringReader(s1));
                                     for (int j1 = 0; j1 < numOfCol; j1++) {
                                         if (st.nextToken() != StreamTokenizer.TT_EOF &&
@@ -107,7 +107,7 @@ public class ParseFrontViewDef {
                                             idMap[i1][j1] = (int) st.nval;
                                         }
                                     }
-                                    s1 = br.readLine();
+                                    if (i1 < numOfRow - 1) s1 = br.readLine();
                                 }
                             }
                         }
@@ -120,6 +120,11 @@ public class ParseFrontViewDef {
             }
         } catch (IOException ioe) {
             ioe.printStackTrace();
+        } finally {
+            try {
+                if (br != null) br.close();
+            } catch (IOException ioe) {
+            }
         }
     }
 }
