@@ -70,9 +70,9 @@ public class VdsDiskPane extends JPanel implements SetTextCall {
           fac[i] = (double)(ext.getSize() >> 20)/ (double)minsize;
           tolfac += fac[i];
       }
-      // Compress the size ratios until each unit is at least 50 pixels wide
+      // Compress the size ratios until each unit is at least 50 pixels wide, or as wide as the count of extents allows
       int unitlen = (int)(MAX_LENGTH/tolfac);
-      while(unitlen < 50){
+      while(unitlen < 50 && unitlen < MAX_LENGTH/fac.length){
           tolfac = 0.0;
           for( int i =0; i < disk.extents.size(); i++){
               fac[i] = Math.sqrt(fac[i]);
