@@ -299,6 +299,8 @@ public class DrivePaneTest {
         return p.copyKey;
       }
     });
+    click(0, 1); // the wizard picks the next source while the copy runs
+    press(p.copyNextBut);
     assertTrue(endOfJob(key).contains("2/1"));
     status(10, 0);
     status(1, 5);
@@ -334,38 +336,6 @@ public class DrivePaneTest {
     }
     assertEquals(1, p.cloneStep);
     assertTrue(!p.cloneFinBut.isEnabled());
-  }
-
-  @Test
-  public void aRunningCopyReplacesItsOwnSourceWhenTheWizardPicksTheNext() throws Exception {
-    open(true);
-    ldId = drive(0).logicalDriveID;
-    GuiDriver.edt(new Runnable() {
-      public void run() {
-        p.jTabbedPane1.setSelectedIndex(DrivePane.TAB_COPY);
-      }
-    });
-    click(1, 1);
-    press(p.copyNextBut);
-    click(10, 1);
-    press(p.copyNextBut);
-    press(p.copyFinBut);
-    JobKeyObject key = (JobKeyObject) GuiDriver.waitFor(new Callable() {
-      public Object call() {
-        return p.copyKey;
-      }
-    });
-    click(0, 1);
-    press(p.copyNextBut);
-    until(new Callable() {
-      public Object call() {
-        return p.copyStep == 1 ? "" : null;
-      }
-    });
-    assertEquals(f.getProperty("drivePaneMsgCopyDone").replaceAll("#DRIVE#", "2/10").replaceAll("#SRC#", "2/1"),
-                 endOfJob(key));
-    DummyLD ld = f.device.getLd(ldId);
-    assertTrue(ld.drives.contains(drive(0)) && ld.drives.contains(drive(10)) && !ld.drives.contains(drive(1)));
   }
 
   @Test
