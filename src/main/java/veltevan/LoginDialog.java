@@ -247,7 +247,6 @@ public class LoginDialog extends JDialog {
           rec.put(ip, ip);
         }
       }
-      in.close();
       ipTxt.setData(records, 1);
     }
     catch (Exception e) {

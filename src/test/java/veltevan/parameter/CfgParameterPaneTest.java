@@ -238,14 +238,7 @@ public class CfgParameterPaneTest {
   @Test
   public void aTimeoutTheListLacksIsNotWrittenWithAnotherChange() throws Exception {
     open(false);
-    Agent other = new Agent("127.0.0.1", agent.port, Code.GUI, false);
-    other.login();
-    other.getAllComm();
-    SetPageData set = new SetPageData(4, 1);
-    set.addDataBlock(4, 0, 9);
-    ((Device) other.devices.get(0)).setPageData(set);
-    other.close();
-    refreshed(null);
+    setByAnotherClient(4, 1, 4, 9);
     final CfgParameterPane p = reopen();
     assertFalse(p.dskArrayPanel.panMaxResponseTimeout.isVisible());
     edt(new Runnable() {
@@ -304,18 +297,23 @@ public class CfgParameterPaneTest {
     assertEquals(2, again.triggerPanel.cmbTemperature.getSelectedIndex());
   }
 
+  /** another client sets a value of a page, and the window hears of the change */
+  void setByAnotherClient(int page, int subPage, int index, int value) throws Exception {
+    Agent other = new Agent("127.0.0.1", agent.port, Code.GUI, false);
+    other.login();
+    other.getAllComm();
+    SetPageData set = new SetPageData(page, subPage);
+    set.addDataBlock(index, 0, value);
+    ((Device) other.devices.get(0)).setPageData(set);
+    other.close();
+    refreshed(null);
+  }
+
   @Test
   public void anotherClientsChangeShowsOnceTheWindowReadsTheControllerAgain() throws Exception {
     open(false);
     assertEquals("13.2", reopen().thresholdPanel.tf_limit[5].getText());
-    Agent other = new Agent("127.0.0.1", agent.port, Code.GUI, false);
-    other.login();
-    other.getAllComm();
-    SetPageData set = new SetPageData(5, 3);
-    set.addDataBlock(6, 0, 140);
-    ((Device) other.devices.get(0)).setPageData(set);
-    other.close();
-    refreshed(null);
+    setByAnotherClient(5, 3, 6, 140);
     assertEquals("14.0", reopen().thresholdPanel.tf_limit[5].getText());
   }
 
