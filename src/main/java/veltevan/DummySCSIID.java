@@ -118,7 +118,7 @@ public class DummySCSIID implements Comparable {
     return dummylun[lunno];
   }
 
-  public void addFilter(int lunno, DummyLV lv,int channelId,int partitionNo, DummyFilter filter) {
+  public boolean addFilter(int lunno, DummyLV lv,int channelId,int partitionNo, DummyFilter filter) {
     if (this.device.realDevice != null) {
       try {
         this.device.realDevice.addHostLunFilter(channelId, this.scsiid, lunno, filter.filtertype,
@@ -127,16 +127,16 @@ public class DummySCSIID implements Comparable {
                                               filter.groupname);
       } catch (Exception ex) {
         ex.printStackTrace();
-        return;
+        return false;
       }
     }
     DummyLun lun = this.getLun(lunno);
     lun.addfilter(filter);
     lv.setMap(partitionNo, channelId, this.scsiid, lunno);
-
+    return true;
   }
 
-  public void addFilter(int lunno, DummyLD ld,int channelId,int partitionNo, DummyFilter filter) {
+  public boolean addFilter(int lunno, DummyLD ld,int channelId,int partitionNo, DummyFilter filter) {
     if (this.device.realDevice != null) {
       try {
         this.device.realDevice.addHostLunFilter(channelId, this.scsiid, lunno, filter.filtertype,
@@ -145,13 +145,13 @@ public class DummySCSIID implements Comparable {
                                               filter.groupname);
       } catch (Exception ex) {
         ex.printStackTrace();
-        return;
+        return false;
       }
     }
     DummyLun lun = this.getLun(lunno);
     lun.addfilter(filter);
     ld.setMap(partitionNo, channelId, this.scsiid, lunno);
-
+    return true;
   }
 
   public int getscsiid() {

@@ -302,11 +302,16 @@ public class LunMapFrame extends InternalDialog {
         new StringBuffer(jTextField3.getText()));
     DummyFilter filter = new DummyFilter(pkg.getIncludeMode() != 0 ? 1 : 2, pkg.getProtectMode() != 0 ? 1 : 0,
                                          pkg.getIdMask(), pkg.getHostId(), pkg.getName());
+    boolean done;
     if (ldlv instanceof DummyLD) {
-      id.addFilter(lunno, (DummyLD) ldlv, id.channelId, part, filter);
+      done = id.addFilter(lunno, (DummyLD) ldlv, id.channelId, part, filter);
     }
     else {
-      id.addFilter(lunno, (DummyLV) ldlv, id.channelId, part, filter);
+      done = id.addFilter(lunno, (DummyLV) ldlv, id.channelId, part, filter);
+    }
+    if (!done) {
+      fail("MSG_AddFilter");
+      return;
     }
     parent.device.initLun();
     setVisible(false);

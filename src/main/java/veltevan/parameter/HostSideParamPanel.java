@@ -247,6 +247,7 @@ public class HostSideParamPanel extends javax.swing.JPanel implements SetTextCal
 		// Fibre Option combo box
 		panFibreOpt.add(labFibreOpt,null);
 		cbxFibreOpt.setMinimumSize( new Dimension( 175, 20 ) );
+		cbxFibreOpt.setPreferredSize( new Dimension( 175, 24 ) );
 		panFibreOpt.add(cbxFibreOpt, null);
 		
 		// add to mainPanel
@@ -254,6 +255,7 @@ public class HostSideParamPanel extends javax.swing.JPanel implements SetTextCal
 		jPanel5.add(cb_lunPerID, null);
 		hostSideBox.add(jPanel4, null);
 		hostSideBox.add(jPanel5, null);
+		hostSideBox.add(panFibreOpt, null);
 		// Only add the Login Authentication panel if there is an iSCSI Channel
 		if ( parent.device.hasIscsiChl() ) {
 			hostSideBox.add(panLoginAuth, null);

@@ -24,6 +24,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
@@ -646,7 +647,14 @@ public class DiskConfigPane extends JPanel implements SetTextCall{
     void okBut_actionPerformed(ActionEvent e) {
         if (funTabPane.getTitleAt(funTabPane.getSelectedIndex()).equals(
                 parent.getProperty("Create_Partition_Pane"))) {
-            long size = Long.parseLong(createPartSizeTxt.getText().trim());
+            long size;
+            try {
+                size = Long.parseLong(createPartSizeTxt.getText().trim());
+            } catch (NumberFormatException ex) {
+                msg.showMessageDialog(ex.getMessage(),
+                    parent.getProperty("notificationDialogTitle_Error"), JOptionPane.ERROR_MESSAGE);
+                return;
+            }
             size = size << 20;    //convert MB to byte
             if(selExt == null || selDisk == null || size > selExt.getSize()) return;
             //display progress dialog

@@ -14,6 +14,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
@@ -159,6 +160,8 @@ public class HostDirView extends JDialog
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			parent.msg.showMessageDialog(e.getMessage(),
+				parent.getProperty("notificationDialogTitle_Error"), JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
@@ -176,6 +179,7 @@ public class HostDirView extends JDialog
 		fileNameList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		cancelBut.setText("Cancel");
 		cancelBut.addActionListener(new HostDirView_cancelBut_actionAdapter(this));
+		this.addWindowListener(new HostDirView_this_windowAdapter(this));
 		getContentPane().add(panel1);
 		panel1.add(title, java.awt.BorderLayout.NORTH);
 		panel1.add(jScrollPane1, java.awt.BorderLayout.CENTER);

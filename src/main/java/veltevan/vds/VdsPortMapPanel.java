@@ -285,7 +285,7 @@ public class VdsPortMapPanel extends JPanel
                     for(int l=0; l<host.ports.size(); l++)
                     {
                         port=(VdsHostFibrePort)host.ports.get(l);
-                        if(lun.getUnmaskString().indexOf(port.getPortName())>=0)
+                        if(isUnmasked(lun, port))
                         {
                             g.drawLine(lun.rectX+lun.mapIcon.getPreferredSize().width, lun.rectY+lun.mapIcon.getPreferredSize().height/2,
                                 port.rectX, port.rectY+port.mapIcon.getPreferredSize().height/2);
@@ -434,13 +434,19 @@ public class VdsPortMapPanel extends JPanel
         return changed;
     }
 
+    /** the port's name is one of the ";"-separated entries of the LUN's unmask list */
+    static boolean isUnmasked(VdsLun lun, VdsHostFibrePort port)
+    {
+        return (";"+lun.getUnmaskString()+";").indexOf(";"+port.getPortName()+";")>=0;
+    }
+
     private void unMaskMapping()
     {
         if(selectedLun!=null && selectedPort!=null)
         {
             Stroke curStroke=((Graphics2D)g).getStroke();
             ((Graphics2D)g).setStroke(dotStroke);
-            if(selectedLun.getUnmaskString().indexOf(selectedPort.getPortName())>=0)
+            if(isUnmasked(selectedLun, selectedPort))
             {
                 ((Graphics2D)g).setStroke(curStroke);
                 //remove mapping

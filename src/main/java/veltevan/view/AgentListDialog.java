@@ -170,14 +170,18 @@ public class AgentListDialog extends JDialog {
 
       while (i.hasNext()) {
         IPEntry proxy = (IPEntry) i.next();
+        Agent agent = null;
         try {
-          Agent agent = new Agent(proxy.ip,
+          agent = new Agent(proxy.ip,
                                   58699,
                                   (byte) 0x04, false);
           agents.add(dialog.new MyAgent(proxy, agent.getAllDevices(0)));
           agent.close();
         }
         catch (Exception e) {
+          if (agent != null) {
+            agent.close();
+          }
           e.printStackTrace();
         }
       }

@@ -63,7 +63,7 @@ public class RearViewPane extends JPanel implements Runnable {
 	boolean isRedundant = false;
 	private ArrayList safteUnits = new ArrayList();
 	
-	Thread rvThread;
+	volatile Thread rvThread;
 	boolean threadContinue = false;
 	int tick = 0;
 	ImageIcon[] conImage = new ImageIcon[2];
@@ -530,7 +530,7 @@ public class RearViewPane extends JPanel implements Runnable {
 	}
 
 	public void run() {
-		while (threadContinue) {
+		while (threadContinue && rvThread == Thread.currentThread()) {
 			if((def.startsWith("ER2510")) && (!def.equals("ER2510_rear.def"))){
 				if((4-angel)%4*90!=parent.device.rotate_angel[seqNum]){
 					this.drawOtherLeds();

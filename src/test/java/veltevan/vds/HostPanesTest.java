@@ -10,6 +10,7 @@ import jalterix.vds.VdsHostSystem;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.util.Enumeration;
 import java.util.concurrent.Callable;
 
@@ -283,12 +284,16 @@ public class HostPanesTest {
 
     selectVolume(pane, 2);
     tab(pane.funTabPane, "Access_Path_Pane");
-    SwingUtilities.invokeLater(new Runnable() {
+    // the title bar's close control cancels: the folder picked is not added
+    final HostDirView closed = folders(pane);
+    GuiDriver.edt(new Runnable() {
       public void run() {
-        pane.accessPathVolAddBut.doClick();
+        click(closed, "C:\\", 2);
+        click(closed, "Users", 1);
+        closed.dispatchEvent(new WindowEvent(closed, WindowEvent.WINDOW_CLOSING));
       }
     });
-    final HostDirView view = (HostDirView) GuiDriver.window(HostDirView.class);
+    final HostDirView view = folders(pane);
     GuiDriver.edt(new Runnable() {
       public void run() {
         click(view, "C:\\", 2);
@@ -303,6 +308,7 @@ public class HostPanesTest {
       }
     });
     ok(pane.okBut);
+    assertEquals(1, host.queryAccessPath(host.getVolumeByIndex(2)).size());
     assertEquals("C:\\mnt\\data\\", host.queryAccessPath(host.getVolumeByIndex(2)).get(0));
 
     selectVolume(pane, 2);
@@ -328,6 +334,16 @@ public class HostPanesTest {
         pane.volTable.setRowSelectionInterval(row, row);
       }
     });
+  }
+
+  /** opens the folder dialog with the access path tab's Add button */
+  static HostDirView folders(final VolumeConfigPane pane) throws Exception {
+    SwingUtilities.invokeLater(new Runnable() {
+      public void run() {
+        pane.accessPathVolAddBut.doClick();
+      }
+    });
+    return (HostDirView) GuiDriver.window(HostDirView.class);
   }
 
   /** clicks a name in the folder dialog's list */
