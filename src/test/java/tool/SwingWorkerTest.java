@@ -1,5 +1,7 @@
 package tool;
 
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 import java.awt.event.WindowEvent;
 import java.util.concurrent.Callable;
 
@@ -12,10 +14,12 @@ import veltevan.GuiDriver;
 /** the wait dialogs of a worker, closed with the title bar's close button */
 public class SwingWorkerTest {
   volatile boolean interrupted;
+  volatile boolean shown;
 
   @Test
   public void closingTheWaitDialogCancelsTheWork() throws Exception {
     SwingWorker worker = worker(true);
+    whenShown(worker.wait.wait);
     worker.start();
     closeAndWaitForTheCancel(worker.wait.wait);
   }
@@ -24,6 +28,7 @@ public class SwingWorkerTest {
   public void closingTheOwnWaitDialogCancelsTheWork() throws Exception {
     SwingWorker worker = worker(false);
     WaitDialog dlg = new WaitDialog("Working", worker, null, new WaitFlag());
+    whenShown(dlg.wait);
     dlg.start();
     worker.start();
     closeAndWaitForTheCancel(dlg.wait);
@@ -44,10 +49,20 @@ public class SwingWorkerTest {
     };
   }
 
+  /** notes the dialog's shown event once the option pane's own listener, added before this one,
+   *  has handled it: that listener resets the pane's value, undoing a close that came earlier */
+  void whenShown(JDialog wait) {
+    wait.addComponentListener(new ComponentAdapter() {
+      public void componentShown(ComponentEvent e) {
+        shown = true;
+      }
+    });
+  }
+
   void closeAndWaitForTheCancel(final JDialog wait) throws Exception {
     GuiDriver.waitFor(new Callable() {
       public Object call() {
-        return wait.isShowing() ? wait : null;
+        return shown ? wait : null;
       }
     });
     GuiDriver.edt(new Runnable() {

@@ -17,13 +17,18 @@ class SystemFunctionPanelClosure4
     try
     {
       Thread.sleep(5000L);
-      if (this.panel.parent.isVisible())
-      {
-        this.panel.msg1.showMessageDialog(this.panel.parent.desk.getProperty("SysFunMsgAfterReset"));
-        this.panel.parent.dispose();
-      }
     }
     catch (InterruptedException ex) {}
     return this;
+  }
+  
+  /** on the event thread, as the agent's reset notice is: the two may show their messages together */
+  public void finished()
+  {
+    if (this.panel.parent.isVisible())
+    {
+      this.panel.msg1.showMessageDialog(this.panel.parent.desk.getProperty("SysFunMsgAfterReset"));
+      this.panel.parent.dispose();
+    }
   }
 }

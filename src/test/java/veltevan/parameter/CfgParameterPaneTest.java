@@ -393,15 +393,27 @@ public class CfgParameterPaneTest {
       boolean demo = i == 1;
       open(demo);
       system(reopen().systemFuncPanel.rb_reset, null, true);
-      String text = GuiDriver.message();
-      assertTrue(text, text.equals(frame.getProperty(demo ? "SysFunMsgAfterReset" : "MessageCtlrReset"))
-          || text.equals(frame.desk.getProperty("SysFunMsgAfterReset")));
-      GuiDriver.waitFor(new Callable() {
-        public Object call() {
-          return frame.isVisible() ? null : "";
-        }
-      });
+      Object shown = resetMessage();
+      do {
+        JOptionPane pane = (JOptionPane) shown;
+        String text = String.valueOf(pane.getMessage());
+        assertTrue(text, text.equals(frame.getProperty(demo ? "SysFunMsgAfterReset" : "MessageCtlrReset"))
+            || text.equals(frame.desk.getProperty("SysFunMsgAfterReset")));
+        GuiDriver.answer(pane, JOptionPane.OK_OPTION);
+        shown = resetMessage();
+      } while (shown instanceof JOptionPane);
     }
+  }
+
+  /** a message over this window's desktop, or "" once the window has closed: the agent's reset
+   *  notice and the panel's own timer may each show one, and the window closes once they are answered */
+  Object resetMessage() throws Exception {
+    return GuiDriver.waitFor(new Callable() {
+      public Object call() {
+        Component pane = GuiDriver.find(frame.desk, JOptionPane.class);
+        return pane != null ? pane : frame.isVisible() ? null : "";
+      }
+    });
   }
 
   /** Apply on the Password tab with the old password empty */
