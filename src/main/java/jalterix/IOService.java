@@ -46,8 +46,8 @@ public class IOService implements Runnable{
         SSLContext ctx = new SSLContext();
 
         try{
-                ctx.loadRootCertificates(classForName("jalterix.IOService").getResource(root).openStream());
-                ctx.loadEAYKeyFile(classForName("jalterix.IOService").getResource(keyfile).openStream(), password);
+                ctx.loadRootCertificates(IOService.class.getResource(root).openStream());
+                ctx.loadEAYKeyFile(IOService.class.getResource(keyfile).openStream(), password);
         }
         catch(Exception e){
             e.printStackTrace();
@@ -82,15 +82,6 @@ public class IOService implements Runnable{
         recThread.start();
         notifyThread.start();
         sesThread.start();
-    }
-
-    static Class  classForName(String s){
-        try{
-            return Class.forName(s);
-        }
-        catch(ClassNotFoundException classnotfoundexception){
-            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-        }
     }
 
     public void close(){

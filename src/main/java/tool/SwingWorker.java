@@ -141,20 +141,9 @@ public abstract class SwingWorker {
                 this.butTitle[0] = "Cancel";
             if(this.icon==null) {
                 this.icon = new ImageIcon(
-                        (waitDialogClass == null
-                        ? (waitDialogClass = classForName("tool.SwingWorker$WaitDialog"))
-                        : waitDialogClass).getResource("rolling.gif"));
+                        WaitDialog.class.getResource("rolling.gif"));
             }
             wait = new WaitDialog(this, owner);
-        }
-    }
-
-    private static Class waitDialogClass;
-    static Class classForName(String s) {
-        try {
-            return Class.forName(s);
-        } catch(ClassNotFoundException _ex) {
-            throw new NoClassDefFoundError(_ex.getMessage());
         }
     }
 

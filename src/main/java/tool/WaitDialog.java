@@ -19,20 +19,11 @@ public class WaitDialog extends Thread {
         pane = new JOptionPane(message,
                                JOptionPane.INFORMATION_MESSAGE,
                                JOptionPane.CANCEL_OPTION,
-                               new ImageIcon( (waitDialogClass == null ? (waitDialogClass = classForName("tool.WaitDialog")) : waitDialogClass).
+                               new ImageIcon( WaitDialog.class.
                                                  getResource("rolling.gif")),
                                op );
         wait = pane.createDialog(owner, "Please Wait");
         wait.setModal(false);
-    }
-
-    private static Class waitDialogClass;
-    static Class classForName(String s) {
-        try {
-            return Class.forName(s);
-        } catch(ClassNotFoundException _ex) {
-            throw new NoClassDefFoundError(_ex.getMessage());
-        }
     }
 
     public static void init(String message, SwingWorker worker, Component owner, WaitFlag flag){
