@@ -1,6 +1,7 @@
 package jalterix.message;
 
 import jalterix.AgentConfigInfor;
+import jalterix.Code;
 
 import java.util.zip.CRC32;
 
@@ -24,7 +25,7 @@ public class CreateAgentCmd {
         rc = new byte[BASESIZE + 8];  // 4 for ip, 2 for port, 2 unused
         Tool.setValue(rc, Tool.getIpByte(ip), BASESIZE - 4, 4);
         Tool.setValue(rc, port, BASESIZE, 2);
-        setHeader(rc, 0x53, 0, 8);
+        setHeader(rc, Code.PROXY_ADD_PRIMARY_IP, 0, 8);
         setCRC(rc);
         return rc;
     }
@@ -37,14 +38,14 @@ public class CreateAgentCmd {
     public byte[] addProxy(String anIP) {
         rc = new byte[BASESIZE + 8];  // 4 for ip, 4 unused
         Tool.setValue(rc, Tool.getIpByte(anIP), BASESIZE - 4, 4);
-        setHeader(rc, 84, 0, 8);
+        setHeader(rc, Code.PROXY_ADD_PROXY_IP, 0, 8);
         setCRC(rc);
         return rc;
     }
 
     public byte[] agentAuthenticate(String pwd) {
         rc = new byte[1 + pwd.length() + BASESIZE];
-        setHeader(rc, 0x68, 0,1 + pwd.length());
+        setHeader(rc, Code.Agent_Authenticate, 0,1 + pwd.length());
         rc[40] = (byte) pwd.length();
         Tool.setValue(rc, pwd.getBytes(), 41, pwd.length());
         setCRC(rc);
@@ -53,7 +54,7 @@ public class CreateAgentCmd {
 
     public byte[] alive() {
         rc = new byte[BASESIZE];
-        setHeader(rc, 53, 0, 0);
+        setHeader(rc, Code.Alive, 0, 0);
         setCRC(rc);
         return rc;
     }
@@ -61,7 +62,7 @@ public class CreateAgentCmd {
     public byte[] authenticate(String pwd, int guid) {
         int len = pwd == null ? 0 : pwd.length();
         rc = new byte[56 + len];
-        setHeader(rc, 0x0048, 0, 12 + len);
+        setHeader(rc, Code.Authenticate, 0, 12 + len);
         Tool.setValue(rc,guid,40,4);
         rc[48] = (byte)(len & 0xff);
         if (pwd != null) {
@@ -73,7 +74,7 @@ public class CreateAgentCmd {
 
     public byte[] clearLog(long from, int guid) {
         rc = new byte[51 - 3 + 4];
-        setHeader(rc, 73, 0, 8);
+        setHeader(rc, Code.ClearLog, 0, 8);
         Tool.setValue(rc, guid, 40, 4);
         Tool.setValue(rc, from, 44, 4);
         setCRC(rc);
@@ -83,7 +84,7 @@ public class CreateAgentCmd {
     public byte[] forceLock(String matchString, int pwIndex, int deviceID) {
         int len = matchString.length();
         rc = new byte[12 + len + BASESIZE];
-        setHeader(rc, 0x0003a, 0, 12 + len);
+        setHeader(rc, Code.ForceLock, 0, 12 + len);
         Tool.setValue(rc, deviceID, 40, 4);
         Tool.setValue(rc, pwIndex, 44, 4);
         rc[48] = (byte) ((byte) len & 0xff);
@@ -94,7 +95,7 @@ public class CreateAgentCmd {
 
     public byte[] getAllComm() {
         rc = new byte[BASESIZE];
-        setHeader(rc, 0x0005, 0, 0);
+        setHeader(rc, Code.GetAllComm, 0, 0);
         setCRC(rc);
         return rc;
     }
@@ -102,7 +103,7 @@ public class CreateAgentCmd {
     public byte[] getAllDevices(int aFilter) {
         rc = new byte[BASESIZE + 4];
         rc[40] = (byte) aFilter;
-        setHeader(rc, 0x0050, 0, 4);
+        setHeader(rc, Code.PROXY_GET_ALL_DEVICE, 0, 4);
         setCRC(rc);
         return rc;
     }
@@ -112,14 +113,14 @@ public class CreateAgentCmd {
         Tool.setValue(rc, sitenum, 44, 1);
         Tool.setValue(rc, pwd.length(), 48, 1);
         System.arraycopy(pwd.getBytes(), 0, rc, 52, pwd.length());
-        setHeader(rc, 0x0055, 0, 12 + pwd.length());
+        setHeader(rc, Code.PROXY_GET_AUTHENTICATE_KEY, 0, 12 + pwd.length());
         setCRC(rc);
         return rc;
     }
 
     public byte[] getConfigInfor() {
         rc = new byte[BASESIZE];
-        setHeader(rc, 0x0066, 0, 0);
+        setHeader(rc, Code.Agent_Get_Config_Infor, 0, 0);
         setCRC(rc);
         return rc;
     }
@@ -129,14 +130,14 @@ public class CreateAgentCmd {
         Tool.setValue(rc, guid, 40, 4);
         Tool.setValue(rc, page, 44, 1);
         Tool.setValue(rc, subpage, 45, 1);
-        setHeader(rc, 0x0057, 0, 8);
+        setHeader(rc, Code.PROXY_GET_DEVICE_PAGE, 0, 8);
         setCRC(rc);
         return rc;
     }
 
     public byte[] getEvent(long start, int outputSize, int deviceID) {
         rc = new byte[8 + BASESIZE];
-        setHeader(rc, 9, outputSize, 8);
+        setHeader(rc, Code.GetEvent, outputSize, 8);
         Tool.setValue(rc, deviceID, 40, 4);
         Tool.setValue(rc, start, 44, 4);
 
@@ -146,7 +147,7 @@ public class CreateAgentCmd {
 
     public byte[] getHostDirView(String prefix, int mask) {
         rc = new byte[BASESIZE + 4 + prefix.length()];
-        setHeader(rc, 0x76, 0, 4 + prefix.length());
+        setHeader(rc, Code.Agent_Get_Host_Directory_View, 0, 4 + prefix.length());
         Tool.setValue(rc, prefix.length(), 40, 2);
         Tool.setValue(rc, mask, 42, 1);
         System.arraycopy(prefix.getBytes(), 0, rc, BASESIZE, prefix.length());
@@ -156,7 +157,7 @@ public class CreateAgentCmd {
 
     public byte[] getHostSCSIDeviceInfor(int pathid, int targetid, int lunid) {
         rc = new byte[BASESIZE + 4];
-        setHeader(rc, 0x0082, 0, 4);
+        setHeader(rc, Code.Agent_Get_Host_Device_Infor, 0, 4);
         Tool.setValue(rc, pathid, 40, 1);
         Tool.setValue(rc, targetid, 41, 1);
         Tool.setValue(rc, lunid, 42, 1);
@@ -166,7 +167,7 @@ public class CreateAgentCmd {
 
     public byte[] getHostSCSIDeviceList() {
         rc = new byte[BASESIZE];
-        setHeader(rc, 0x0081, 0, 0);
+        setHeader(rc, Code.Agent_Get_Host_Device_List, 0, 0);
         setCRC(rc);
         return rc;
     }
@@ -174,7 +175,7 @@ public class CreateAgentCmd {
     public byte[] lock(String matchString, int pwIndex, int deviceID) {
         int len = matchString.length();
         rc = new byte[12 + len + BASESIZE];
-        setHeader(rc, 54, 0, 12 + len);
+        setHeader(rc, Code.Lock, 0, 12 + len);
         Tool.setValue(rc, deviceID, 40, 4);
         Tool.setValue(rc, pwIndex, 44, 4);
         rc[48] = (byte) ((byte) len & 0xff);
@@ -193,7 +194,7 @@ public class CreateAgentCmd {
      */
     public byte[] login(byte clientID, byte major,byte minor,byte[] ip) {
         rc = new byte[24 + BASESIZE];
-        setHeader(rc, 50, 0, 24);
+        setHeader(rc, Code.LogIn, 0, 24);
         rc[40] = clientID;
         rc[42] = major;
         rc[43] = minor;
@@ -204,7 +205,7 @@ public class CreateAgentCmd {
 
     public byte[] logout() {
         rc = new byte[BASESIZE];
-        setHeader(rc, 0x33, 0, 0);
+        setHeader(rc, Code.LogOut, 0, 0);
         setCRC(rc);
         return rc;
     }
@@ -213,10 +214,10 @@ public class CreateAgentCmd {
         rc = new byte[8 + IPB.length + BASESIZE];
         int cmd;
         if (lock) {
-            cmd = 0x03;
+            cmd = Code.PassThroug;
         }
         else {
-            cmd = 0x04;
+            cmd = Code.NdPassThrough;
         }
 
         setHeader(rc, cmd, dataBlockLength, 8 + IPB.length);
@@ -229,7 +230,7 @@ public class CreateAgentCmd {
 
     public byte[] passThrough(byte[] IPB, int dataBlockLength, int device) {
         rc = new byte[8 + IPB.length + BASESIZE];
-        setHeader(rc, 0x03, dataBlockLength, 8 + IPB.length);
+        setHeader(rc, Code.PassThroug, dataBlockLength, 8 + IPB.length);
         Tool.setValue(rc, device, 40, 4);
         Tool.setValue(rc, IPB.length, 44, 2);
         Tool.setValue(rc, (byte[]) IPB, 48, IPB.length);
@@ -239,7 +240,7 @@ public class CreateAgentCmd {
 
     public byte[] proxyKeyAuthenticate(byte[] inputBlock) {
         rc = new byte[4 + inputBlock.length + BASESIZE];
-        setHeader(rc, 0x75, 0, 4 + inputBlock.length);
+        setHeader(rc, Code.Agent_Proxy_Key_Authenticate, 0, 4 + inputBlock.length);
         Tool.setValue(rc, (int) inputBlock.length,40, 1);
         System.arraycopy(((byte[]) inputBlock), 0, rc, BASESIZE, inputBlock.length);
         setCRC(rc);
@@ -248,7 +249,7 @@ public class CreateAgentCmd {
 
     public byte[] pullEventPeriod(int guid, int Period) {
         rc = new byte[BASESIZE + 8];
-        setHeader(rc, 101, 0, 8);
+        setHeader(rc, Code.Agent_Pull_Event_Period, 0, 8);
         Tool.setValue(rc, guid, 40, 4);
         Tool.setValue(rc, Period, 44, 2);
         setCRC(rc);
@@ -262,14 +263,14 @@ public class CreateAgentCmd {
      */
     public byte[] register(int unid) {
         rc = new byte[BASESIZE + 4];
-        setHeader(rc, 0x08, 0, 4);
+        setHeader(rc, Code.Register, 0, 4);
         Tool.setValue(rc, unid, 40, 4);
         setCRC(rc);
         return rc;
     }
     public byte[] reset(int opt) {
         rc = new byte[BASESIZE + 4];
-        setHeader(rc, 0x61, 0, 4);
+        setHeader(rc, Code.Agent_Reset_Shutdown, 0, 4);
         Tool.setValue(rc, opt, 40, 2);
         setCRC(rc);
         return rc;
@@ -281,7 +282,7 @@ public class CreateAgentCmd {
      */
     public byte[] saveConfigInfor(AgentConfigInfor config){
         rc = new byte[12 + BASESIZE];
-        setHeader(rc, 0x67, 0, 12);
+        setHeader(rc, Code.Agent_Save_Config_Infor, 0, 12);
         rc[40] = config.ssl == true ? (byte)0x01 : 0x00;
         Tool.setValue(rc, config.listenPort, 42, 2);
         Tool.setValue(rc, config.autoIP, 44, 4);
@@ -292,7 +293,7 @@ public class CreateAgentCmd {
     }
     public byte[] setAgentPassWD(String password) {
         rc = new byte[1 + password.length() + BASESIZE];
-        setHeader(rc, 0x69, 0,1 + password.length());
+        setHeader(rc, Code.Agent_Set_Password, 0,1 + password.length());
         rc[40] = (byte) password.length();
         Tool.setValue(rc, password.getBytes(), 41, password.length());
         setCRC(rc);
@@ -338,7 +339,7 @@ public class CreateAgentCmd {
      */
     public byte[] unLock(int unid) {
         rc = new byte[BASESIZE + 4];
-        setHeader(rc, 55, 0, 4);
+        setHeader(rc, Code.UnLock, 0, 4);
         Tool.setValue(rc, unid, 40, 4);
         setCRC(rc);
         return rc;
@@ -346,7 +347,7 @@ public class CreateAgentCmd {
 
     public byte[] unRegister(int unid) {
         rc = new byte[BASESIZE + 4];
-        setHeader(rc, 0x0b, 0, 4);
+        setHeader(rc, Code.UnRegister, 0, 4);
         Tool.setValue(rc, unid, 40, 4);
         setCRC(rc);
         return rc;
@@ -354,7 +355,7 @@ public class CreateAgentCmd {
 
     public byte[] vdsSupport() {
         rc = new byte[BASESIZE];
-        setHeader(rc, 0x85, 0, 0);
+        setHeader(rc, Code.Agent_VDS_Support, 0, 0);
         setCRC(rc);
         return rc;
     }
