@@ -132,45 +132,45 @@ public class VdsVolume extends EIObject
     {
         int rc = 0;
         if (flag.equals("VDS_VF_SYSTEM_VOLUME"))
-            rc = 1;
+            rc = VDS_VF_SYSTEM_VOLUME;
         else if (flag.equals("VDS_VF_BOOT_VOLUME"))
-            rc = 2;
+            rc = VDS_VF_BOOT_VOLUME;
         else if (flag.equals("VDS_VF_ACTIVE"))
-            rc = 4;
+            rc = VDS_VF_ACTIVE;
         else if (flag.equals("VDS_VF_READONLY"))
-            rc = 8;
+            rc = VDS_VF_READONLY;
         else if (flag.equals("VDS_VF_HIDDEN"))
-            rc = 16;
+            rc = VDS_VF_HIDDEN;
         else if (flag.equals("VDS_VF_CAN_EXTEND"))
-            rc = 32;
+            rc = VDS_VF_CAN_EXTEND;
         else if (flag.equals("VDS_VF_CAN_SHRINK"))
-            rc = 64;
+            rc = VDS_VF_CAN_SHRINK;
         else if (flag.equals("VDS_VF_PAGEFILE"))
-            rc = 128;
+            rc = VDS_VF_PAGEFILE;
         else if (flag.equals("VDS_VF_HIBERNATION"))
-            rc = 256;
+            rc = VDS_VF_HIBERNATION;
         else if (flag.equals("VDS_VF_CRASHDUMP"))
-            rc = 512;
+            rc = VDS_VF_CRASHDUMP;
         else if (flag.equals("VDS_VF_INSTALLABLE"))
-            rc = 1024;
+            rc = VDS_VF_INSTALLABLE;
         else if (flag.equals("VDS_VF_LBN_REMAP_ENABLED"))
-            rc = 2048;
+            rc = VDS_VF_LBN_REMAP_ENABLED;
         else if (flag.equals("VDS_VF_FORMATTING"))
-            rc = 4096;
+            rc = VDS_VF_FORMATTING;
         else if (flag.equals("VDS_VF_NOT_FORMATTABLE"))
-            rc = 8192;
+            rc = VDS_VF_NOT_FORMATTABLE;
         else if (flag.equals("VDS_VF_NTFS_NOT_SUPPORTED"))
-            rc = 16384;
+            rc = VDS_VF_NTFS_NOT_SUPPORTED;
         else if (flag.equals("VDS_VF_FAT32_NOT_SUPPORTED"))
-            rc = 32768;
+            rc = VDS_VF_FAT32_NOT_SUPPORTED;
         else if (flag.equals("VDS_VF_FAT_NOT_SUPPORTED"))
-            rc = 65536;
+            rc = VDS_VF_FAT_NOT_SUPPORTED;
         else if (flag.equals("VDS_VF_NO_DEFAULT_DRIVE_LETTER"))
-            rc = 131072;
+            rc = VDS_VF_NO_DEFAULT_DRIVE_LETTER;
         else if (flag.equals("VDS_VF_PERMANENTLY_DISMOUNTED"))
-            rc = 262144;
+            rc = VDS_VF_PERMANENTLY_DISMOUNTED;
         else if (flag.equals("VDS_VF_PERMANENT_DISMOUNT_SUPPORTED"))
-            rc = 524288;
+            rc = VDS_VF_PERMANENT_DISMOUNT_SUPPORTED;
         return rc;
     }
 

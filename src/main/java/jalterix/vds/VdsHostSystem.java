@@ -321,7 +321,7 @@ public class VdsHostSystem
 				Tool.printHexBytes(disk.getID(), "disk ID:");
 				System.out.println("disk size:" + disk.getSize());
 				System.out.println("disk type:" + disk.getDeviceType());
-				if (disk.getDeviceType() == 7)
+				if (disk.getDeviceType() == VdsDisk.FILE_DEVICE_DISK)
 				{
 					this.disks.add(disk);
 					this.setPartitionOfDisk(disk);
