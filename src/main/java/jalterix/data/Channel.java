@@ -1,6 +1,7 @@
 package jalterix.data;
 
 import jalterix.Device;
+import jalterix.EICode;
 
 import java.util.ArrayList;
 
@@ -16,7 +17,7 @@ public class Channel extends EIObject
 
     public Channel(byte[] source, Device host)
     {
-        super(source, 17, "channel.def", host);
+        super(source, EICode.Get_Channel_Data, "channel.def", host);
     }
 
     public int getChannelType()

@@ -1,6 +1,7 @@
 package jalterix.data;
 
 import jalterix.Device;
+import jalterix.EICode;
 
 /**
  * The read and write counters of the host or the drive side, read from statistics.def.
@@ -9,7 +10,7 @@ public class HostDriveStatisticsPage_RWCount extends EIObject
 {
     public HostDriveStatisticsPage_RWCount(byte[] source, Device host)
     {
-        super(source, 137, "statistics.def", host);
+        super(source, EICode.Get_Statistics, "statistics.def", host);
     }
 
     public long diffOfReadRequest(HostDriveStatisticsPage_RWCount old)

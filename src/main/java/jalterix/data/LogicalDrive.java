@@ -1,6 +1,7 @@
 package jalterix.data;
 
 import jalterix.Device;
+import jalterix.EICode;
 
 /**
  * A logical drive of the controller, read from logicalDrive.def.
@@ -9,7 +10,7 @@ public class LogicalDrive extends EIObject
 {
     public LogicalDrive(byte[] source, Device host)
     {
-        super(source, 49, "logicalDrive.def", host);
+        super(source, EICode.Get_Logical_Drive_List, "logicalDrive.def", host);
     }
 
     public int getId()

@@ -19,7 +19,7 @@ public class PhysicalDrive extends EIObject
 
     public PhysicalDrive(byte[] source, Device host)
     {
-        super(source, 33, "drive.def", host);
+        super(source, EICode.Get_SCSI_Drive_Device_List, "drive.def", host);
     }
 
     /** sends a Set_Disk_Data operation on this drive */

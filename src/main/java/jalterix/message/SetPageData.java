@@ -1,6 +1,7 @@
 package jalterix.message;
 
 import jalterix.Device;
+import jalterix.EICode;
 
 import java.util.ArrayList;
 import java.util.Vector;
@@ -109,7 +110,7 @@ public class SetPageData {
         rc = new byte[12 + dataLength + getSpecificBlockLength()];
         rc[0] = 0;
         rc[1] = 1;
-        Tool.setValue(rc, 2, 2, 2);
+        Tool.setValue(rc, EICode.Set_Controller_Configuration, 2, 2);
         rc[6] = Page;
         rc[7] = SubPage;
         if (getSpecificBlockLength() > 0)

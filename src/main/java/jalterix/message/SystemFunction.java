@@ -1,6 +1,7 @@
 package jalterix.message;
 
 import jalterix.AgentException;
+import jalterix.Code;
 import jalterix.Device;
 import jalterix.EIException;
 
@@ -32,7 +33,7 @@ public class SystemFunction {
             }
             catch (AgentException aEx) {
                 aEx.printStackTrace();
-                if (aEx.status == 0x163) {
+                if (aEx.status == Code.agent_busy) {
                     continue;
                 }
                 throw aEx;
