@@ -35,9 +35,9 @@ public class Tool {
         else{
             for(int i=0;i<4;i++){
                 if(i!=3)
-                    buf.append(String.valueOf((int)(data[i+offset]&0xFF))+".");
+                    buf.append(String.valueOf(data[i+offset]&0xFF)+".");
                 else
-                    buf.append((int)(data[i+offset]&0xFF));
+                    buf.append(data[i+offset]&0xFF);
             }
             result = buf.toString();
         }

@@ -223,7 +223,7 @@ public class CreateAgentCmd {
         setHeader(rc, cmd, dataBlockLength, 8 + IPB.length);
         Tool.setValue(rc, device, 40, 4);
         Tool.setValue(rc, IPB.length, 44, 2);
-        Tool.setValue(rc, (byte[]) IPB, 48, IPB.length);
+        Tool.setValue(rc, IPB, 48, IPB.length);
         setCRC(rc);
         return rc;
     }
@@ -233,7 +233,7 @@ public class CreateAgentCmd {
         setHeader(rc, Code.PassThroug, dataBlockLength, 8 + IPB.length);
         Tool.setValue(rc, device, 40, 4);
         Tool.setValue(rc, IPB.length, 44, 2);
-        Tool.setValue(rc, (byte[]) IPB, 48, IPB.length);
+        Tool.setValue(rc, IPB, 48, IPB.length);
         setCRC(rc);
         return rc;
     }
@@ -241,8 +241,8 @@ public class CreateAgentCmd {
     public byte[] proxyKeyAuthenticate(byte[] inputBlock) {
         rc = new byte[4 + inputBlock.length + BASESIZE];
         setHeader(rc, Code.Agent_Proxy_Key_Authenticate, 0, 4 + inputBlock.length);
-        Tool.setValue(rc, (int) inputBlock.length,40, 1);
-        System.arraycopy(((byte[]) inputBlock), 0, rc, BASESIZE, inputBlock.length);
+        Tool.setValue(rc, inputBlock.length,40, 1);
+        System.arraycopy(inputBlock, 0, rc, BASESIZE, inputBlock.length);
         setCRC(rc);
         return rc;
     }

@@ -120,7 +120,7 @@ public class VdsEvent {
 
 	public VdsEvent(byte[] raw, long index) {
 		try {
-			source = (byte[]) raw.clone();
+			source = raw.clone();
 			this.index = index;
 
 			parse();
