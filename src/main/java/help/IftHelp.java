@@ -35,8 +35,7 @@ public class IftHelp extends CSH {
   }
 
   public ActionListener DisplayHelpAfterTracking(HelpBroker hb) {
-    ActionListener result = new CSH.DisplayHelpAfterTracking(hb);
-    return result;
+    return new CSH.DisplayHelpAfterTracking(hb);
   }
 
   public ActionListener DisplayHelpAfterTracking(String presentationType, String presentationName) {
@@ -76,8 +75,7 @@ public class IftHelp extends CSH {
   }
 
   public HelpBroker getHelpBroker() {
-    HelpBroker result = m_hb;
-    return result;
+    return m_hb;
   }
 
   public HelpSet getHelpSet(String helpSet) {
@@ -88,8 +86,7 @@ public class IftHelp extends CSH {
   }
 
   public HelpSet getHelpSet() {
-    HelpSet result = m_hs;
-    return result;
+    return m_hs;
   }
 
   URL getHelpSetURL(String helpsetURL) {
