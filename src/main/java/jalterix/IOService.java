@@ -129,8 +129,7 @@ public class IOService implements Runnable{
     }
 
     public boolean isNotifyData(byte[] data){
-        boolean rc = (Tool.getInt(data,12,4)==0);
-        return rc;
+        return (Tool.getInt(data,12,4)==0);
     }
 
     public synchronized void onlySend(byte[] data) throws AgentException{

@@ -38,8 +38,7 @@ public class Fan extends SAFTEDevice
 				 rpmUnit == 0x0000 &&
 				 DDCIO != null &&
 				 DDCIO.length > 0 ){
-			int	tmp = (int)rpm;
-			switch( tmp ){
+			switch( (int)rpm ){
 				case 0x0: rc = toString() + " is in low speed";		break;
 				default:  rc = toString() + " is in high speed";		break;
 			}

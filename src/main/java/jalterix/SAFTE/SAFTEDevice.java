@@ -87,8 +87,7 @@ public class SAFTEDevice extends Target
 	 */ 
 	public String getDeviceValueString()
 	{
-		String rc="";
-		return rc;
+		return "";
 	}
 	
 	/**
@@ -96,8 +95,7 @@ public class SAFTEDevice extends Target
 	 */ 	
 	public String getStatusString()
 	{
-		String rc="define in object";
-		return rc;
+		return "define in object";
 	}
 	
 	public int getStatus()

@@ -46,8 +46,7 @@ public class PAGE18 extends EIObject
     {
         int nameoffset=getIntValue("ControllerUniqueIdentifierStartingOffset");
         int namelen=getIntValue("ControllerUniqueIdentifierMaximumLength");
-        long uid=Tool.getLong(source, nameoffset, namelen);
-        return uid;
+        return Tool.getLong(source, nameoffset, namelen);
     }
 
     public String getUIDName()

@@ -18,8 +18,7 @@ public class PAGE61 extends EIObject
 
     public int getCurrentHostQueCount()
     {
-        int v=getIntValue("CurrentMaximumHostQueuedIOCount");
-        return v;
+        return getIntValue("CurrentMaximumHostQueuedIOCount");
     }
 
     public int getCurrentLuns()
@@ -30,8 +29,7 @@ public class PAGE61 extends EIObject
 
     public int getDefaultHostQueCount()
     {
-        int v=getIntValue("DefaultMaximumHostQueuedIOCount");
-        return v;
+        return getIntValue("DefaultMaximumHostQueuedIOCount");
     }
 
     public int getDefaultLuns()
@@ -47,8 +45,7 @@ public class PAGE61 extends EIObject
 
     public int getMaxHostQueCount()
     {
-        int v=getIntValue("MaximumSupportedMaximumHostQueuedIOCount");
-        return v;
+        return getIntValue("MaximumSupportedMaximumHostQueuedIOCount");
     }
 
     public int getMaxLuns()
@@ -59,8 +56,7 @@ public class PAGE61 extends EIObject
 
     public int getMinHostQueCount()
     {
-        int v=getIntValue("MinimumSupportedMaximumHostQueuedIOCount");
-        return v;
+        return getIntValue("MinimumSupportedMaximumHostQueuedIOCount");
     }
 
     public int getMinLuns()

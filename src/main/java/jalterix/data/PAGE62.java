@@ -23,8 +23,7 @@ public class PAGE62 extends EIObject
 
     public int getCurrentGlobalSCSITags()
     {
-        int v=getIntValue("CurrentGlobalMaximumDrive-sideSCSITagsperDrive");
-        return v;
+        return getIntValue("CurrentGlobalMaximumDrive-sideSCSITagsperDrive");
     }
 
     public int getCurrentSAFTEPollingPeriod()
@@ -59,8 +58,7 @@ public class PAGE62 extends EIObject
 
     public int getDefaultGlobalSCSITags()
     {
-        int v=getIntValue("DefaultGlobalMaximumDrive-sideSCSITagsperDrive");
-        return v;
+        return getIntValue("DefaultGlobalMaximumDrive-sideSCSITagsperDrive");
     }
 
     public int getDefaultSAFTEPollingPeriod()
@@ -80,8 +78,7 @@ public class PAGE62 extends EIObject
 
     public int getMaxGlobalSCSITags()
     {
-        int v=getIntValue("MaximumGlobalMaximumDrive-sideSCSITagsperDrive");
-        return v;
+        return getIntValue("MaximumGlobalMaximumDrive-sideSCSITagsperDrive");
     }
 
     public int getMaxTimeDelayToAccess()
@@ -91,8 +88,7 @@ public class PAGE62 extends EIObject
 
     public int getMinGlobalSCSITags()
     {
-        int v=getIntValue("MinimumGlobalMaximumDrive-sideSCSITagsperDrive");
-        return v;
+        return getIntValue("MinimumGlobalMaximumDrive-sideSCSITagsperDrive");
     }
 
     public int getMinTimeDelayToAccess()

@@ -43,9 +43,7 @@ public class SystemFunction {
 
     public byte[] GetUploadCfgDataRecord(int maxRecordLength, int startingOffset) throws
         AgentException, EIException {
-        byte[] rc = null;
-        rc = device.miscGetUploadCfgDataRecord(maxRecordLength, startingOffset);
-        return rc;
+        return device.miscGetUploadCfgDataRecord(maxRecordLength, startingOffset);
     }
 
     public void InitDownloadCfgData(int totalLength) throws AgentException, EIException {
@@ -53,8 +51,7 @@ public class SystemFunction {
     }
 
     public int InitUploadCfgData() throws AgentException, EIException {
-        int rc = device.miscInitUploadCfgData();
-        return rc;
+        return device.miscInitUploadCfgData();
     }
 
     public void MuteBeeper() throws AgentException, EIException {
@@ -66,9 +63,7 @@ public class SystemFunction {
     }
 
     public int[] SaveRestoreCfgData(int controlFunction) throws AgentException, EIException {
-        int[] rc = null;
-        rc = device.miscSaveRestoreCfgData(controlFunction);
-        return rc;
+        return device.miscSaveRestoreCfgData(controlFunction);
     }
 
 }

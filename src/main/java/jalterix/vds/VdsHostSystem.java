@@ -129,8 +129,7 @@ public class VdsHostSystem
 	public void createVolume(VdsDisk disk,int type,byte[][] inputDiskData) throws AgentException, VdsException
 	{
 		byte[] out = new byte[12];
-		VdsPack pack=disk.pack;
-		this.agent.ndPassThrough(this.cmd.createVolume(pack,type,inputDiskData), out, 0);
+		this.agent.ndPassThrough(this.cmd.createVolume(disk.pack,type,inputDiskData), out, 0);
 		CreateVdsCmd.checkVDSStatus(out);
 	}
 	
@@ -233,8 +232,7 @@ public class VdsHostSystem
 		byte[] out = new byte[13];
 		this.agent.ndPassThrough(this.cmd.getDriveLetter(disk, offset), out, 0);
 		CreateVdsCmd.checkVDSStatus(out);
-		char rc=(char)Tool.getInt(out, 12, 1);
-		return rc;
+		return (char)Tool.getInt(out, 12, 1);
 	}
 	
 	public VdsPack getDynamicPack()
@@ -257,8 +255,7 @@ public class VdsHostSystem
 		byte[] out = new byte[36];
 		this.agent.ndPassThrough(this.cmd.getVolumeFreeSpace(rootPath), out, 0);
 		CreateVdsCmd.checkVDSStatus(out);
-		long rc=Tool.getLong(out,28,8);
-		return rc;
+		return Tool.getLong(out,28,8);
 	}
 
 	public VdsProvider getSWProvider(boolean dynamic)

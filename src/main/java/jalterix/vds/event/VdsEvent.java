@@ -135,9 +135,7 @@ public class VdsEvent {
 	}
 
 	public static VdsEvent getEvent(byte[] raw, long index) {
-		VdsEvent rc = null;
-		rc = new VdsEvent(raw, index);
-		return rc;
+		return new VdsEvent(raw, index);
 	}
 
 	public byte[] getSourceByte() {
