@@ -119,14 +119,10 @@ public class VdsEvent {
 	public long index;
 
 	public VdsEvent(byte[] raw, long index) {
-		try {
-			source = raw.clone();
-			this.index = index;
+		source = raw.clone();
+		this.index = index;
 
-			parse();
-		} catch (Throwable t) {
-			throw t;
-		}
+		parse();
 	}
 
 	public String getDate() {
