@@ -467,8 +467,7 @@ public class VdsHostSystem
 		CreateVdsCmd.checkVDSStatus(out);
 		disk.extents.clear();
 		int count=Tool.getInt(out,12,4);
-		int pos=16;
-		int offset=pos;
+		int offset=16;
 		int size=72;
 		int index=0;
 		System.out.println("--------------disk extent information--------------------");
@@ -522,8 +521,7 @@ public class VdsHostSystem
 		CreateVdsCmd.checkVDSStatus(out);
 		plex.extents.clear();
 		int count = Tool.getInt(out, 12, 4);
-		int pos = 16;
-		int offset = pos;
+		int offset = 16;
 		int size = 72;
 		int index = 0;
 		for (int i = 0; i < count; i++)
@@ -565,8 +563,7 @@ public class VdsHostSystem
 		CreateVdsCmd.checkVDSStatus(out);
 		disk.partitions.clear();
 		int count=Tool.getInt(out,12,4);
-		int pos=16;
-		int offset=pos;
+		int offset=16;
 		int size=28;
 		int index=0;
 		for (int i=0;i<count;i++) {			
@@ -589,8 +586,7 @@ public class VdsHostSystem
 		CreateVdsCmd.checkVDSStatus(out);
 		vol.plexs.clear();
 		int count=Tool.getInt(out,12,4);
-		int pos=16;
-		int offset=pos;
+		int offset=16;
 		int size=VdsVolumePlex.VDS_VOLUME_PLEX_SIZE;
 		int index=0;
 		for (int i=0;i<count;i++) {			
