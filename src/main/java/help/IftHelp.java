@@ -79,10 +79,8 @@ public class IftHelp extends CSH {
   }
 
   public HelpSet getHelpSet(String helpSet) {
-    HelpSet result = null;
-    if (!m_hsMap.containsKey(helpSet)) return result;
-    result = m_hs;
-    return result;
+    if (!m_hsMap.containsKey(helpSet)) return null;
+    return m_hs;
   }
 
   public HelpSet getHelpSet() {
@@ -140,13 +138,11 @@ public class IftHelp extends CSH {
   }
 
   public HelpSet setCurrentHelpSet(String helpsetURL) {
-    HelpSet result = null;
     URL url = getHelpSetURL(helpsetURL);
     String urlString = url.toString();
-    if (!m_hsMap.containsKey(urlString)) return result;
+    if (!m_hsMap.containsKey(urlString)) return null;
     m_hs = (HelpSet) m_hsMap.get(urlString);
     m_hb = (HelpBroker) m_hbMap.get(urlString);
-    result = m_hs;
-    return result;
+    return m_hs;
   }
 }
