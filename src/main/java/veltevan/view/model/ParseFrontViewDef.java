@@ -11,15 +11,6 @@ public class ParseFrontViewDef {
     int numOfCol;
     int[][] idMap;
 
-    private static Class thisClass;
-    static Class classForName(String s) {
-        try {
-            return Class.forName(s);
-        } catch(ClassNotFoundException _ex) {
-            throw new NoClassDefFoundError(_ex.getMessage());
-        }
-    }
-
     private int getItemIndex(String s) {
         int i = -1;
         if(s.startsWith(":"))
@@ -58,9 +49,7 @@ public class ParseFrontViewDef {
         BufferedReader br = null;
         try {
             br = new BufferedReader(
-                    new InputStreamReader((thisClass == null
-            ? (thisClass = classForName("veltevan.view.model.ParseFrontViewDef"))
-            : thisClass).getResource(s).
+                    new InputStreamReader(ParseFrontViewDef.class.getResource(s).
                     openStream()));
             String s1 = null;
             int i = -1;
