@@ -20,14 +20,14 @@ public class ParseFrontViewDef {
 
     private int getItemIndexByName(String s) {
         int i = -1;
-        String s1 = s.trim();
-        if (s1.equalsIgnoreCase("numofrow")) {
+        String name = s.trim();
+        if (name.equalsIgnoreCase("numofrow")) {
             i = 1;
         }
-        else if (s1.equalsIgnoreCase("numofcol")) {
+        else if (name.equalsIgnoreCase("numofcol")) {
             i = 2;
         }
-        else if (s1.equalsIgnoreCase("map")) {
+        else if (name.equalsIgnoreCase("map")) {
             i = 3;
         }
         return i;
@@ -45,27 +45,27 @@ public class ParseFrontViewDef {
         return numOfRow;
     }
 
-    public void parse(String s) {
+    public void parse(String file) {
         BufferedReader br = null;
         try {
             br = new BufferedReader(
-                    new InputStreamReader(ParseFrontViewDef.class.getResource(s).
+                    new InputStreamReader(ParseFrontViewDef.class.getResource(file).
                     openStream()));
-            String s1 = null;
-            int i = -1;
+            String line = null;
+            int item = -1;
             StreamTokenizer st = null;
             // skip comments until the first ":item" header line
-            while ((s1 = br.readLine()) != null && (s1.
+            while ((line = br.readLine()) != null && (line.
                     startsWith("//") ||
-                    (i = getItemIndex(s1)) == -1)) {
+                    (item = getItemIndex(line)) == -1)) {
                 ;
             }
-            while (i != -1 && s1 != null) {
-                switch (i) {
+            while (item != -1 && line != null) {
+                switch (item) {
                     case 1:
-                        while ( (s1 = br.readLine()) != null && (i = getItemIndex(s1)) == -1) {
-                            if (s1.length() != 0 && !s1.startsWith("//")) {
-                                st = new StreamTokenizer(new StringReader(s1));
+                        while ( (line = br.readLine()) != null && (item = getItemIndex(line)) == -1) {
+                            if (line.length() != 0 && !line.startsWith("//")) {
+                                st = new StreamTokenizer(new StringReader(line));
                                 if (st.nextToken() != StreamTokenizer.TT_EOF &&
                                     st.ttype == StreamTokenizer.TT_NUMBER) {
                                     numOfRow = (int) st.nval;
@@ -74,9 +74,9 @@ public class ParseFrontViewDef {
                         }
                         break;
                     case 2:
-                        while ( (s1 = br.readLine()) != null && (i = getItemIndex(s1)) == -1) {
-                            if (s1.length() != 0 && !s1.startsWith("//")) {
-                                st = new StreamTokenizer(new StringReader(s1));
+                        while ( (line = br.readLine()) != null && (item = getItemIndex(line)) == -1) {
+                            if (line.length() != 0 && !line.startsWith("//")) {
+                                st = new StreamTokenizer(new StringReader(line));
                                 if (st.nextToken() != StreamTokenizer.TT_EOF &&
                                     st.ttype == StreamTokenizer.TT_NUMBER) {
                                     numOfCol = (int) st.nval;
@@ -85,18 +85,18 @@ public class ParseFrontViewDef {
                         }
                         break;
                     case 3:
-                        while ( (s1 = br.readLine()) != null && (i = getItemIndex(s1)) == -1) {
-                            if (s1.length() != 0 && !s1.startsWith("//")) {
+                        while ( (line = br.readLine()) != null && (item = getItemIndex(line)) == -1) {
+                            if (line.length() != 0 && !line.startsWith("//")) {
                                 idMap = new int[numOfRow][numOfCol];
-                                for (int i1 = 0; i1 < numOfRow && s1 != null; i1++) {
-                                    st = new StreamTokenizer(new StringReader(s1));
-                                    for (int j1 = 0; j1 < numOfCol; j1++) {
+                                for (int row = 0; row < numOfRow && line != null; row++) {
+                                    st = new StreamTokenizer(new StringReader(line));
+                                    for (int col = 0; col < numOfCol; col++) {
                                         if (st.nextToken() != StreamTokenizer.TT_EOF &&
                                             st.ttype == StreamTokenizer.TT_NUMBER) {
-                                            idMap[i1][j1] = (int) st.nval;
+                                            idMap[row][col] = (int) st.nval;
                                         }
                                     }
-                                    if (i1 < numOfRow - 1) s1 = br.readLine();
+                                    if (row < numOfRow - 1) line = br.readLine();
                                 }
                             }
                         }
