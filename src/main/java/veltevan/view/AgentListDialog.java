@@ -1,6 +1,7 @@
 package veltevan.view;
 
 import jalterix.Agent;
+import jalterix.Code;
 import jalterix.DeviceEntry;
 import jalterix.IPEntry;
 
@@ -25,6 +26,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
 import veltevan.DesktopFrame;
+import veltevan.GetPrimaryAgentList;
 import veltevan.LoginDialog;
 import veltevan.MainFrame;
 
@@ -173,8 +175,8 @@ public class AgentListDialog extends JDialog {
         Agent agent = null;
         try {
           agent = new Agent(proxy.ip,
-                                  58699,
-                                  (byte) 0x04, false);
+                                  GetPrimaryAgentList.PROXY_PORT,
+                                  Code.GUI, false);
           agents.add(dialog.new MyAgent(proxy, agent.getAllDevices(0)));
           agent.close();
         }
