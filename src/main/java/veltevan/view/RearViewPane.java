@@ -2,6 +2,7 @@ package veltevan.view;
 
 import jalterix.Device;
 import jalterix.SAFTE.Battery;
+import jalterix.SAFTE.SAFTECode;
 import jalterix.SAFTE.SAFTEDevice;
 import jalterix.SAFTE.SAFTEUnit;
 import jalterix.data.Channel;
@@ -272,28 +273,28 @@ public class RearViewPane extends JPanel implements Runnable {
 						.keySet().iterator();
 				while (units.hasNext()) {
 					SAFTEUnit unit = (SAFTEUnit) units.next();
-					if (unit.typeCode == 2
-							|| (unit.typeCode == 3 && unit.I2CIndex == 0)) {
+					if (unit.typeCode == SAFTECode.CONTROLLER_PERIPHERAL_DEVICE
+							|| (unit.typeCode == SAFTECode.CUSTOMABLE_I2C_PERIPHERAL_DEVICE && unit.I2CIndex == 0)) {
 						safteUnits.add(unit);
 						Iterator devs = ((ArrayList) parent.device.realDevice.SAFTEDevices
 								.get(unit)).iterator();
 						while (devs.hasNext()) {
 							SAFTEDevice dev = (SAFTEDevice) devs.next();
 							switch (dev.typeCode) {
-							case 1:
+							case SAFTECode.POWER_SUPPLY:
 								if (leds2 != null) {
 									led = ((Led) leds2.get(k++));
 									led.setDevice(dev);
 								}
 								break;
-							case 2:
+							case SAFTECode.FAN:
 								if (leds != null
-										&& dev.safteUnit.typeCode != 2) {
+										&& dev.safteUnit.typeCode != SAFTECode.CONTROLLER_PERIPHERAL_DEVICE) {
 									led = ((Led) leds.get(j++));
 									led.setDevice(dev);
 								}
 								break;
-							case 11:
+							case SAFTECode.BB_BATTERY:
 								Led tmpLed = parse.getCtlrLed("BBU");
 								if (tmpLed != null) {
 									tmpLed.setDevice(dev);
@@ -342,7 +343,7 @@ public class RearViewPane extends JPanel implements Runnable {
 						.keySet().iterator();
 				while (units.hasNext()) {
 					SAFTEUnit unit = (SAFTEUnit) units.next();
-					if ((unit.typeCode == 4 || (unit.typeCode == 3 && unit.I2CIndex > 0))
+					if ((unit.typeCode == SAFTECode.SES_MANAGEMENT_DEVICE || (unit.typeCode == SAFTECode.CUSTOMABLE_I2C_PERIPHERAL_DEVICE && unit.I2CIndex > 0))
 							&& (((Integer) jbodData.get(0)).intValue() == unit.channelNum && ((Integer) jbodData
 									.get(1)).intValue() == unit.deviceID)) {
 						safteUnits.clear();
@@ -365,11 +366,11 @@ public class RearViewPane extends JPanel implements Runnable {
 				while (devs.hasNext()) {
 					SAFTEDevice dev = (SAFTEDevice) devs.next();
 					switch (dev.typeCode) {
-					case 1:
+					case SAFTECode.POWER_SUPPLY:
 						led = (Led) leds2.get(k++);
 						led.setDevice(dev);
 						break;
-					case 2:
+					case SAFTECode.FAN:
 						try {
 							led = (Led) leds.get(j++);
 							led.setDevice(dev);
@@ -429,8 +430,8 @@ public class RearViewPane extends JPanel implements Runnable {
 					.keySet().iterator();
 			while (units.hasNext()) {
 				SAFTEUnit unit = (SAFTEUnit) units.next(); 
-				if (unit.typeCode == 2
-						|| unit.typeCode == 3) {
+				if (unit.typeCode == SAFTECode.CONTROLLER_PERIPHERAL_DEVICE
+						|| unit.typeCode == SAFTECode.CUSTOMABLE_I2C_PERIPHERAL_DEVICE) {
 					safteUnits.clear();
 					safteUnits.add(unit);
 					Iterator devs = ((ArrayList) parent.device.realDevice.SAFTEDevices
@@ -438,12 +439,12 @@ public class RearViewPane extends JPanel implements Runnable {
 					while (devs.hasNext()) {
 						SAFTEDevice dev = (SAFTEDevice) devs.next();
 						switch (dev.typeCode) {
-						case 1:
+						case SAFTECode.POWER_SUPPLY:
 							led = (Led) leds.get(k++);
 							if (led != null)
 								led.setDevice(dev);
 							break;
-						case 2:
+						case SAFTECode.FAN:
 							led = (Led) leds2.get(j++);
 							if (led != null) {
 								String modelName = parent.device.getModelName();
@@ -455,7 +456,7 @@ public class RearViewPane extends JPanel implements Runnable {
 								}
 							}
 							break;
-						case 11:
+						case SAFTECode.BB_BATTERY:
 							led = parse.getCtlrLed("BBU");
 							if (led != null)
 								led.setDevice(dev);
@@ -679,7 +680,7 @@ public class RearViewPane extends JPanel implements Runnable {
 								d = l.device;
 
 								switch (d.typeCode) {
-								case 1:
+								case SAFTECode.POWER_SUPPLY:
 									l.status = 0;
 									if (d.isFail()) {
 										l.color = 3;
@@ -704,7 +705,7 @@ public class RearViewPane extends JPanel implements Runnable {
 										}
 									}
 									break;
-								case 2:
+								case SAFTECode.FAN:
                        				l.status = 0;
            							if(d.isFail()){
                      					l.color = 3;
