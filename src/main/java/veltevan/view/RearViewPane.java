@@ -251,9 +251,9 @@ public class RearViewPane extends JPanel implements Runnable {
 		}
 
 		int j = 0;
-		ArrayList leds = parse.getLed(2);
+		ArrayList fanLeds = parse.getLed(2);
 		int k = 0;
-		ArrayList leds2 = parse.getLed(1);
+		ArrayList powerLeds = parse.getLed(1);
 		parse.getLed(0);
 		Led led;
 		switch (seqNum) {
@@ -282,15 +282,15 @@ public class RearViewPane extends JPanel implements Runnable {
 							SAFTEDevice dev = (SAFTEDevice) devs.next();
 							switch (dev.typeCode) {
 							case SAFTECode.POWER_SUPPLY:
-								if (leds2 != null) {
-									led = ((Led) leds2.get(k++));
+								if (powerLeds != null) {
+									led = ((Led) powerLeds.get(k++));
 									led.setDevice(dev);
 								}
 								break;
 							case SAFTECode.FAN:
-								if (leds != null
+								if (fanLeds != null
 										&& dev.safteUnit.typeCode != SAFTECode.CONTROLLER_PERIPHERAL_DEVICE) {
-									led = ((Led) leds.get(j++));
+									led = ((Led) fanLeds.get(j++));
 									led.setDevice(dev);
 								}
 								break;
@@ -352,9 +352,9 @@ public class RearViewPane extends JPanel implements Runnable {
 				}
 
 				j = 0;
-				leds = parse.getLed(2);
+				fanLeds = parse.getLed(2);
 				k = 0;
-				leds2 = parse.getLed(1);
+				powerLeds = parse.getLed(1);
 				SAFTEUnit unit = null;
 				try {
 					unit = (SAFTEUnit) safteUnits.get(0);
@@ -367,12 +367,12 @@ public class RearViewPane extends JPanel implements Runnable {
 					SAFTEDevice dev = (SAFTEDevice) devs.next();
 					switch (dev.typeCode) {
 					case SAFTECode.POWER_SUPPLY:
-						led = (Led) leds2.get(k++);
+						led = (Led) powerLeds.get(k++);
 						led.setDevice(dev);
 						break;
 					case SAFTECode.FAN:
 						try {
-							led = (Led) leds.get(j++);
+							led = (Led) fanLeds.get(j++);
 							led.setDevice(dev);
 						} catch (IndexOutOfBoundsException iEx) {
 							// more fans than leds
@@ -413,8 +413,8 @@ public class RearViewPane extends JPanel implements Runnable {
 			ctlr_er_dummy = parent.getSets("ctlrErDummy"); 
 		int k = 0;
 		int j = 0;
-		ArrayList leds2 = parse.getLed(2);
-		ArrayList leds = parse.getLed(1);
+		ArrayList fanLeds = parse.getLed(2);
+		ArrayList powerLeds = parse.getLed(1);
 		Led led;
 		parse.getLed(0);
 		layoutPic = parse.getLayout();
@@ -440,16 +440,16 @@ public class RearViewPane extends JPanel implements Runnable {
 						SAFTEDevice dev = (SAFTEDevice) devs.next();
 						switch (dev.typeCode) {
 						case SAFTECode.POWER_SUPPLY:
-							led = (Led) leds.get(k++);
+							led = (Led) powerLeds.get(k++);
 							if (led != null)
 								led.setDevice(dev);
 							break;
 						case SAFTECode.FAN:
-							led = (Led) leds2.get(j++);
+							led = (Led) fanLeds.get(j++);
 							if (led != null) {
 								String modelName = parent.device.getModelName();
 								if (modelName.equals("ER2510FS-4D") || modelName.equals("ER2510FS-6D")){
-									led = (Led) leds2.get(ctlrSlot*2+j-1);
+									led = (Led) fanLeds.get(ctlrSlot*2+j-1);
 									led.setDevice(dev);
 								} else {
 									led.setDevice(dev);
