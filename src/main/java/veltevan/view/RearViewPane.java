@@ -21,7 +21,6 @@ import java.util.Vector;
 
 import javax.media.jai.Interpolation;
 import javax.media.jai.JAI;
-import javax.media.jai.PlanarImage;
 import javax.swing.ImageIcon;
 import javax.swing.JPanel;
 import javax.swing.event.AncestorEvent;
@@ -206,8 +205,7 @@ public class RearViewPane extends JPanel implements Runnable {
 		pb.add(0.0F);
 		pb.add((float) ((360 - angel * 90) * Math.PI / 180));
 		pb.add(Interpolation.getInstance(Interpolation.INTERP_NEAREST));
-		PlanarImage temp = JAI.create("Rotate", pb, null);
-		viewImage = temp.getAsBufferedImage();
+		viewImage = JAI.create("Rotate", pb, null).getAsBufferedImage();
 		g2d = (Graphics2D) viewImage.getGraphics();
 
 		// update size
