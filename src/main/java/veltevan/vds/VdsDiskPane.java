@@ -143,7 +143,7 @@ public class VdsDiskPane extends JPanel implements SetTextCall {
   public void showSelectedExtent(VdsDiskExtent ext){
       for (int i = 0; i < blocks.size(); i++) {
           Block b = (Block)blocks.get(i);
-          VdsDiskExtent item = (VdsDiskExtent)b.ext;
+          VdsDiskExtent item = b.ext;
           if(ext == item){
               b.setSelected(true);
           }

@@ -154,13 +154,13 @@ public class EnvironmentPane extends JPanel implements SetTextCall {
             for (int j = 0; j < chl.pscsiid.size() + chl.sscsiid.size(); j++) {
                 DummySCSIID scsi = null;
                 if (j < chl.pscsiid.size()) {
-                    scsi = (DummySCSIID) pids[j];
+                    scsi = pids[j];
                 } else {
-                    scsi = (DummySCSIID) sids[j - chl.pscsiid.size()];
+                    scsi = sids[j - chl.pscsiid.size()];
                 }
                 scsiid = scsi;
                 for (int k = scsiid.lowlun; k <= scsiid.maxlun; k++) {
-                    DummyLun lun = (DummyLun) scsi.dummylun[k];
+                    DummyLun lun = scsi.dummylun[k];
                     if (!lun.mapped) {
                         continue;
                     }
