@@ -459,7 +459,7 @@ public class VdsPortMapPanel extends JPanel
                     selectedPort.rectX, selectedPort.rectY+selectedPort.mapIcon.getPreferredSize().height/2);
                 repaint();
                 ((Graphics2D)g).setStroke(curStroke);
-                if(0==mainFrame.msg.showConfirmDialog(mainFrame.getProperty("FibrePortUnMask_Remove"), mainFrame.getProperty("MessageTitleQuestion"), JOptionPane.YES_NO_OPTION))
+                if(JOptionPane.YES_OPTION==mainFrame.msg.showConfirmDialog(mainFrame.getProperty("FibrePortUnMask_Remove"), mainFrame.getProperty("MessageTitleQuestion"), JOptionPane.YES_NO_OPTION))
                 {
                     //delete current mask to selectedLun
                     g.setColor(Color.WHITE);
@@ -496,7 +496,7 @@ public class VdsPortMapPanel extends JPanel
                 //confirm message
                 repaint();
                 ((Graphics2D)g).setStroke(curStroke);
-                if(0==mainFrame.msg.showConfirmDialog(
+                if(JOptionPane.YES_OPTION==mainFrame.msg.showConfirmDialog(
                         mainFrame.getProperty("FibrePortUnMask_Add"),
                             mainFrame.getProperty("MessageTitleQuestion"),
                             JOptionPane.YES_NO_OPTION))
