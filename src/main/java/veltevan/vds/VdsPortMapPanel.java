@@ -502,7 +502,7 @@ public class VdsPortMapPanel extends JPanel
                             JOptionPane.YES_NO_OPTION))
                 {
                     //add selected port name to selectedLun
-                    StringTokenizer st1;
+                    StringTokenizer st;
                     String maskList="";
                     g.setColor(Color.BLUE);
                     if(selectedLun.getUnmaskString().indexOf("*")>=0 || selectedPort.getPortName().compareTo("*")==0)
@@ -511,10 +511,10 @@ public class VdsPortMapPanel extends JPanel
                     }
                     else
                     {
-                        st1=new StringTokenizer(selectedLun.getUnmaskString(), ";");
-                        for(int m=0; st1.hasMoreTokens();)
+                        st=new StringTokenizer(selectedLun.getUnmaskString(), ";");
+                        for(int m=0; st.hasMoreTokens();)
                         {
-                             maskList+=st1.nextToken()+";";
+                             maskList+=st.nextToken()+";";
                              m++;
                         }
                     }
