@@ -251,11 +251,11 @@ public class DiskConfigPane extends JPanel implements SetTextCall{
     final int getPartitionStyleByString(String s) {
         int rc = 0;
         if(s.equals(parent.getProperty("VDS_PST_UNKNOWN"))) {
-            rc = 0;
+            rc = VdsPartition.VDS_PST_UNKNOWN;
         }else if(s.equals(parent.getProperty("VDS_PST_MBR"))) {
-            rc = 1;
+            rc = VdsPartition.VDS_PST_MBR;
         }else if(s.equals(parent.getProperty("VDS_PST_GPT"))) {
-            rc = 2;
+            rc = VdsPartition.VDS_PST_GPT;
         }else if(s.equals(parent.getProperty("VDS_PST_BASIC"))) {
             rc = 3;
         }else if(s.equals(parent.getProperty("VDS_PST_DYNAMIC"))) {

@@ -1,6 +1,7 @@
 package veltevan.vds;
 
 import jalterix.data.VdsPack;
+import jalterix.data.VdsPartition;
 
 import java.util.ArrayList;
 
@@ -17,7 +18,7 @@ class DiskConfigPaneClosure10 extends DiskConfigPaneJob
 	void operate() throws Exception
 	{
 		int style = pane.getPartitionStyleByString(pane.convertDiskCbx.getSelectedItem().toString());
-		if (style == 1 || style == 2)
+		if (style == VdsPartition.VDS_PST_MBR || style == VdsPartition.VDS_PST_GPT)
 		{
 			//MBR or GPT
 			pane.host.convertDiskStyle(pane.selDisk, style);
