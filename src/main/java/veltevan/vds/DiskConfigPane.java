@@ -434,9 +434,7 @@ public class DiskConfigPane extends JPanel implements SetTextCall{
         //diskTitle mouse event listener
         for (int i=0; i < partsPane.getDiskCount(); i++) {
             VdsDiskPane pane = partsPane.getDiskPane(i);
-            DiskTitle_mouseAdapter diskTitleAction = 
-                    new DiskTitle_mouseAdapter(this, pane);
-            pane.diskTitle.addMouseListener(diskTitleAction);
+            pane.diskTitle.addMouseListener(new DiskTitle_mouseAdapter(this, pane));
         }        
     }
     
