@@ -14,9 +14,9 @@ class CreateLunPaneClosure extends SwingWorker
 	private final CreateLunPane pane;
 	private final ProgressDialog dlgProgress;
 
-	CreateLunPaneClosure(CreateLunPane panelVariable, ProgressDialog progressDialog)
+	CreateLunPaneClosure(CreateLunPane pane, ProgressDialog progressDialog)
 	{
-		pane = panelVariable;
+		this.pane = pane;
 		dlgProgress = progressDialog;
 	}
 

@@ -9,9 +9,9 @@ import veltevan.view.ProgressDialog;
 
 class DiskConfigPaneClosure10 extends DiskConfigPaneJob
 {
-	DiskConfigPaneClosure10(DiskConfigPane panelVariable, ProgressDialog progressDialog)
+	DiskConfigPaneClosure10(DiskConfigPane pane, ProgressDialog progressDialog)
 	{
-		super(panelVariable, progressDialog);
+		super(pane, progressDialog);
 	}
 
 	//thread of convert disk

@@ -8,9 +8,9 @@ import veltevan.view.ProgressDialog;
 
 class DiskConfigPaneClosure11 extends DiskConfigPaneJob
 {
-	DiskConfigPaneClosure11(DiskConfigPane panelVariable, ProgressDialog progressDialog)
+	DiskConfigPaneClosure11(DiskConfigPane pane, ProgressDialog progressDialog)
 	{
-		super(panelVariable, progressDialog);
+		super(pane, progressDialog);
 	}
 
 	//thread of set disk flags

@@ -6,9 +6,9 @@ class DiskConfigPaneClosure6 extends DiskConfigPaneJob
 {
 	private final long size;
 
-	DiskConfigPaneClosure6(DiskConfigPane panelVariable, ProgressDialog progressDialog, long bytes)
+	DiskConfigPaneClosure6(DiskConfigPane pane, ProgressDialog progressDialog, long bytes)
 	{
-		super(panelVariable, progressDialog);
+		super(pane, progressDialog);
 		size = bytes;
 	}
 

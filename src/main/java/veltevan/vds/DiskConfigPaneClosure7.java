@@ -4,9 +4,9 @@ import veltevan.view.ProgressDialog;
 
 class DiskConfigPaneClosure7 extends DiskConfigPaneJob
 {
-	DiskConfigPaneClosure7(DiskConfigPane panelVariable, ProgressDialog progressDialog)
+	DiskConfigPaneClosure7(DiskConfigPane pane, ProgressDialog progressDialog)
 	{
-		super(panelVariable, progressDialog);
+		super(pane, progressDialog);
 	}
 
 	//thread of delete partition

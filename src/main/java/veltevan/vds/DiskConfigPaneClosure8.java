@@ -4,9 +4,9 @@ import veltevan.view.ProgressDialog;
 
 class DiskConfigPaneClosure8 extends DiskConfigPaneJob
 {
-	DiskConfigPaneClosure8(DiskConfigPane panelVariable, ProgressDialog progressDialog)
+	DiskConfigPaneClosure8(DiskConfigPane pane, ProgressDialog progressDialog)
 	{
-		super(panelVariable, progressDialog);
+		super(pane, progressDialog);
 	}
 
 	//thread of format partition

@@ -4,9 +4,9 @@ import veltevan.view.ProgressDialog;
 
 class DiskConfigPaneClosure9 extends DiskConfigPaneJob
 {
-	DiskConfigPaneClosure9(DiskConfigPane panelVariable, ProgressDialog progressDialog)
+	DiskConfigPaneClosure9(DiskConfigPane pane, ProgressDialog progressDialog)
 	{
-		super(panelVariable, progressDialog);
+		super(pane, progressDialog);
 	}
 
 	//thread of clean disk

@@ -15,9 +15,9 @@ abstract class DiskConfigPaneJob extends SwingWorker
 	final DiskConfigPane pane;
 	final ProgressDialog dlgProgress;
 
-	DiskConfigPaneJob(DiskConfigPane panelVariable, ProgressDialog progressDialog)
+	DiskConfigPaneJob(DiskConfigPane pane, ProgressDialog progressDialog)
 	{
-		pane = panelVariable;
+		this.pane = pane;
 		dlgProgress = progressDialog;
 	}
 
