@@ -85,9 +85,9 @@ public class LdListViewPane extends JPanel {
         listLd.setEnabled(selectable);
     }
 
-    public void setSelectedLdLv(Object obj) {
+    public void setSelectedLdLv(Object ldLv) {
         for (int i = 0; i < listModel.size(); i++) {
-            if (listModel.elementAt(i).equals(obj)) {
+            if (listModel.elementAt(i).equals(ldLv)) {
                 listLd.setSelectedIndex(i);
             }
         }
