@@ -34,10 +34,10 @@ public class UnmaskListDialog extends JDialog implements SetTextCall{
     borderLayout1 = new BorderLayout();
     unmaskAdd = new JButton();
     unmaskRemove = new JButton();
-    unmaskCbx = new JComboBox<>();
-    unmaskList = new JList<>();
+    unmaskCbx = new JComboBox();
+    unmaskList = new JList();
     unmaskTitle = new PanelTitle("");
-    unmaskData = new Vector<>();
+    unmaskData = new Vector();
     this.parent = parent;
     try {
       jbInit();

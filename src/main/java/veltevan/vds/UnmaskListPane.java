@@ -35,10 +35,10 @@ public class UnmaskListPane extends JPanel implements SetTextCall{
   PanelTitle unmaskTitle;
 
   public UnmaskListPane(VdsMainFrame parent) {
-    unmaskCbx = new JComboBox<>();
-    unmaskList = new JList<>();
+    unmaskCbx = new JComboBox();
+    unmaskList = new JList();
     unmaskTitle = new PanelTitle("");
-    unmaskData = new Vector<>();
+    unmaskData = new Vector();
     this.parent = parent;
     try {
       jbInit();
