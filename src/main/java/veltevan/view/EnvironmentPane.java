@@ -150,7 +150,6 @@ public class EnvironmentPane extends JPanel implements SetTextCall {
             DummySCSIID[] sids = new DummySCSIID[chl.sscsiid.size()];
             chl.pscsiid.toArray(pids);
             chl.sscsiid.toArray(sids);
-            DummySCSIID scsiid = null;
             for (int j = 0; j < chl.pscsiid.size() + chl.sscsiid.size(); j++) {
                 DummySCSIID scsi = null;
                 if (j < chl.pscsiid.size()) {
@@ -158,8 +157,7 @@ public class EnvironmentPane extends JPanel implements SetTextCall {
                 } else {
                     scsi = sids[j - chl.pscsiid.size()];
                 }
-                scsiid = scsi;
-                for (int k = scsiid.lowlun; k <= scsiid.maxlun; k++) {
+                for (int k = scsi.lowlun; k <= scsi.maxlun; k++) {
                     DummyLun lun = scsi.dummylun[k];
                     if (!lun.mapped) {
                         continue;
