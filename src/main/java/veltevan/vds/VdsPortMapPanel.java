@@ -459,7 +459,7 @@ public class VdsPortMapPanel extends JPanel
                     selectedPort.rectX, selectedPort.rectY+selectedPort.mapIcon.getPreferredSize().height/2);
                 repaint();
                 ((Graphics2D)g).setStroke(curStroke);
-                if(0==mainFrame.msg.showConfirmDialog(mainFrame.getProperty("FibrePortUnMask_Remove"), mainFrame.getProperty("MessageTitleQuestion"), JOptionPane.YES_NO_OPTION))
+                if(JOptionPane.YES_OPTION==mainFrame.msg.showConfirmDialog(mainFrame.getProperty("FibrePortUnMask_Remove"), mainFrame.getProperty("MessageTitleQuestion"), JOptionPane.YES_NO_OPTION))
                 {
                     //delete current mask to selectedLun
                     g.setColor(Color.WHITE);
@@ -496,13 +496,13 @@ public class VdsPortMapPanel extends JPanel
                 //confirm message
                 repaint();
                 ((Graphics2D)g).setStroke(curStroke);
-                if(0==mainFrame.msg.showConfirmDialog(
+                if(JOptionPane.YES_OPTION==mainFrame.msg.showConfirmDialog(
                         mainFrame.getProperty("FibrePortUnMask_Add"),
                             mainFrame.getProperty("MessageTitleQuestion"),
                             JOptionPane.YES_NO_OPTION))
                 {
                     //add selected port name to selectedLun
-                    StringTokenizer st1;
+                    StringTokenizer st;
                     String maskList="";
                     g.setColor(Color.BLUE);
                     if(selectedLun.getUnmaskString().indexOf("*")>=0 || selectedPort.getPortName().compareTo("*")==0)
@@ -511,10 +511,10 @@ public class VdsPortMapPanel extends JPanel
                     }
                     else
                     {
-                        st1=new StringTokenizer(selectedLun.getUnmaskString(), ";");
-                        for(int m=0; st1.hasMoreTokens();)
+                        st=new StringTokenizer(selectedLun.getUnmaskString(), ";");
+                        for(int m=0; st.hasMoreTokens();)
                         {
-                             maskList+=st1.nextToken()+";";
+                             maskList+=st.nextToken()+";";
                              m++;
                         }
                     }

@@ -2,6 +2,7 @@ package veltevan.view;
 
 import jalterix.Device;
 import jalterix.SAFTE.Battery;
+import jalterix.SAFTE.SAFTECode;
 import jalterix.SAFTE.SAFTEDevice;
 import jalterix.SAFTE.SAFTEUnit;
 import jalterix.data.Channel;
@@ -20,7 +21,6 @@ import java.util.Vector;
 
 import javax.media.jai.Interpolation;
 import javax.media.jai.JAI;
-import javax.media.jai.PlanarImage;
 import javax.swing.ImageIcon;
 import javax.swing.JPanel;
 import javax.swing.event.AncestorEvent;
@@ -205,8 +205,7 @@ public class RearViewPane extends JPanel implements Runnable {
 		pb.add(0.0F);
 		pb.add((float) ((360 - angel * 90) * Math.PI / 180));
 		pb.add(Interpolation.getInstance(Interpolation.INTERP_NEAREST));
-		PlanarImage temp = JAI.create("Rotate", pb, null);
-		viewImage = temp.getAsBufferedImage();
+		viewImage = JAI.create("Rotate", pb, null).getAsBufferedImage();
 		g2d = (Graphics2D) viewImage.getGraphics();
 
 		// update size
@@ -250,9 +249,9 @@ public class RearViewPane extends JPanel implements Runnable {
 		}
 
 		int j = 0;
-		ArrayList leds = parse.getLed(2);
+		ArrayList fanLeds = parse.getLed(2);
 		int k = 0;
-		ArrayList leds2 = parse.getLed(1);
+		ArrayList powerLeds = parse.getLed(1);
 		parse.getLed(0);
 		Led led;
 		switch (seqNum) {
@@ -272,28 +271,28 @@ public class RearViewPane extends JPanel implements Runnable {
 						.keySet().iterator();
 				while (units.hasNext()) {
 					SAFTEUnit unit = (SAFTEUnit) units.next();
-					if (unit.typeCode == 2
-							|| (unit.typeCode == 3 && unit.I2CIndex == 0)) {
+					if (unit.typeCode == SAFTECode.CONTROLLER_PERIPHERAL_DEVICE
+							|| (unit.typeCode == SAFTECode.CUSTOMABLE_I2C_PERIPHERAL_DEVICE && unit.I2CIndex == 0)) {
 						safteUnits.add(unit);
 						Iterator devs = ((ArrayList) parent.device.realDevice.SAFTEDevices
 								.get(unit)).iterator();
 						while (devs.hasNext()) {
 							SAFTEDevice dev = (SAFTEDevice) devs.next();
 							switch (dev.typeCode) {
-							case 1:
-								if (leds2 != null) {
-									led = ((Led) leds2.get(k++));
+							case SAFTECode.POWER_SUPPLY:
+								if (powerLeds != null) {
+									led = ((Led) powerLeds.get(k++));
 									led.setDevice(dev);
 								}
 								break;
-							case 2:
-								if (leds != null
-										&& dev.safteUnit.typeCode != 2) {
-									led = ((Led) leds.get(j++));
+							case SAFTECode.FAN:
+								if (fanLeds != null
+										&& dev.safteUnit.typeCode != SAFTECode.CONTROLLER_PERIPHERAL_DEVICE) {
+									led = ((Led) fanLeds.get(j++));
 									led.setDevice(dev);
 								}
 								break;
-							case 11:
+							case SAFTECode.BB_BATTERY:
 								Led tmpLed = parse.getCtlrLed("BBU");
 								if (tmpLed != null) {
 									tmpLed.setDevice(dev);
@@ -342,7 +341,7 @@ public class RearViewPane extends JPanel implements Runnable {
 						.keySet().iterator();
 				while (units.hasNext()) {
 					SAFTEUnit unit = (SAFTEUnit) units.next();
-					if ((unit.typeCode == 4 || (unit.typeCode == 3 && unit.I2CIndex > 0))
+					if ((unit.typeCode == SAFTECode.SES_MANAGEMENT_DEVICE || (unit.typeCode == SAFTECode.CUSTOMABLE_I2C_PERIPHERAL_DEVICE && unit.I2CIndex > 0))
 							&& (((Integer) jbodData.get(0)).intValue() == unit.channelNum && ((Integer) jbodData
 									.get(1)).intValue() == unit.deviceID)) {
 						safteUnits.clear();
@@ -351,9 +350,9 @@ public class RearViewPane extends JPanel implements Runnable {
 				}
 
 				j = 0;
-				leds = parse.getLed(2);
+				fanLeds = parse.getLed(2);
 				k = 0;
-				leds2 = parse.getLed(1);
+				powerLeds = parse.getLed(1);
 				SAFTEUnit unit = null;
 				try {
 					unit = (SAFTEUnit) safteUnits.get(0);
@@ -365,13 +364,13 @@ public class RearViewPane extends JPanel implements Runnable {
 				while (devs.hasNext()) {
 					SAFTEDevice dev = (SAFTEDevice) devs.next();
 					switch (dev.typeCode) {
-					case 1:
-						led = (Led) leds2.get(k++);
+					case SAFTECode.POWER_SUPPLY:
+						led = (Led) powerLeds.get(k++);
 						led.setDevice(dev);
 						break;
-					case 2:
+					case SAFTECode.FAN:
 						try {
-							led = (Led) leds.get(j++);
+							led = (Led) fanLeds.get(j++);
 							led.setDevice(dev);
 						} catch (IndexOutOfBoundsException iEx) {
 							// more fans than leds
@@ -412,8 +411,8 @@ public class RearViewPane extends JPanel implements Runnable {
 			ctlr_er_dummy = parent.getSets("ctlrErDummy"); 
 		int k = 0;
 		int j = 0;
-		ArrayList leds2 = parse.getLed(2);
-		ArrayList leds = parse.getLed(1);
+		ArrayList fanLeds = parse.getLed(2);
+		ArrayList powerLeds = parse.getLed(1);
 		Led led;
 		parse.getLed(0);
 		layoutPic = parse.getLayout();
@@ -429,8 +428,8 @@ public class RearViewPane extends JPanel implements Runnable {
 					.keySet().iterator();
 			while (units.hasNext()) {
 				SAFTEUnit unit = (SAFTEUnit) units.next(); 
-				if (unit.typeCode == 2
-						|| unit.typeCode == 3) {
+				if (unit.typeCode == SAFTECode.CONTROLLER_PERIPHERAL_DEVICE
+						|| unit.typeCode == SAFTECode.CUSTOMABLE_I2C_PERIPHERAL_DEVICE) {
 					safteUnits.clear();
 					safteUnits.add(unit);
 					Iterator devs = ((ArrayList) parent.device.realDevice.SAFTEDevices
@@ -438,24 +437,24 @@ public class RearViewPane extends JPanel implements Runnable {
 					while (devs.hasNext()) {
 						SAFTEDevice dev = (SAFTEDevice) devs.next();
 						switch (dev.typeCode) {
-						case 1:
-							led = (Led) leds.get(k++);
+						case SAFTECode.POWER_SUPPLY:
+							led = (Led) powerLeds.get(k++);
 							if (led != null)
 								led.setDevice(dev);
 							break;
-						case 2:
-							led = (Led) leds2.get(j++);
+						case SAFTECode.FAN:
+							led = (Led) fanLeds.get(j++);
 							if (led != null) {
 								String modelName = parent.device.getModelName();
 								if (modelName.equals("ER2510FS-4D") || modelName.equals("ER2510FS-6D")){
-									led = (Led) leds2.get(ctlrSlot*2+j-1);
+									led = (Led) fanLeds.get(ctlrSlot*2+j-1);
 									led.setDevice(dev);
 								} else {
 									led.setDevice(dev);
 								}
 							}
 							break;
-						case 11:
+						case SAFTECode.BB_BATTERY:
 							led = parse.getCtlrLed("BBU");
 							if (led != null)
 								led.setDevice(dev);
@@ -679,7 +678,7 @@ public class RearViewPane extends JPanel implements Runnable {
 								d = l.device;
 
 								switch (d.typeCode) {
-								case 1:
+								case SAFTECode.POWER_SUPPLY:
 									l.status = 0;
 									if (d.isFail()) {
 										l.color = 3;
@@ -704,7 +703,7 @@ public class RearViewPane extends JPanel implements Runnable {
 										}
 									}
 									break;
-								case 2:
+								case SAFTECode.FAN:
                        				l.status = 0;
            							if(d.isFail()){
                      					l.color = 3;
