@@ -1,6 +1,7 @@
 package veltevan;
 
 import jalterix.Agent;
+import jalterix.Code;
 import jalterix.IPEntry;
 
 import java.awt.BorderLayout;
@@ -162,7 +163,7 @@ public class GetPrimaryAgentList {
         while(i.hasNext()) {
             IPEntry proxy = (IPEntry) i.next();
             try {
-				Agent agent = new Agent(proxy.ip, PROXY_PORT, (byte) 4, false);
+				Agent agent = new Agent(proxy.ip, PROXY_PORT, Code.GUI, false);
 				agent.addPrimaryIP(ip, port);
 				agent.close();
             } catch (Exception e) {
@@ -197,7 +198,7 @@ public class GetPrimaryAgentList {
         while(i.hasNext()) {
             IPEntry proxy = (IPEntry) i.next();
             try {
-				Agent agent = new Agent(proxy.ip, PROXY_PORT, (byte) 4, false);
+				Agent agent = new Agent(proxy.ip, PROXY_PORT, Code.GUI, false);
 				allDevices.addAll(agent.getAllDevices(0));
 				agent.close();
             } catch (Exception e) {
@@ -252,7 +253,7 @@ public class GetPrimaryAgentList {
     }
 
     private void jbInit() throws Exception {
-        jLabel1.setFont(new java.awt.Font("Dialog", 1, 15));
+        jLabel1.setFont(new java.awt.Font("Dialog", Font.BOLD, 15));
         jLabel1.setHorizontalAlignment(SwingConstants.CENTER);
         jLabel1.setHorizontalTextPosition(SwingConstants.CENTER);
         jLabel1.setText(parent.getProperty("rootTableListTitle"));
@@ -264,7 +265,7 @@ public class GetPrimaryAgentList {
         addBut.addActionListener(new GetPrimaryAgentList_addBut_actionAdapter(this));
         ipTxt.setText("");
         ipTxt.setColumns(10);
-        jLabel2.setFont(new java.awt.Font("Dialog", 1, 13));
+        jLabel2.setFont(new java.awt.Font("Dialog", Font.BOLD, 13));
         jLabel2.setText(parent.getProperty("ipTextLabel"));
         proxyDialog.addWindowListener(new GetPrimaryAgentList_proxyDialog_windowAdapter(this));
         jPopupMenu1.setFont(new java.awt.Font(

@@ -2,6 +2,7 @@ package veltevan;
 
 import jalterix.Agent;
 import jalterix.AgentException;
+import jalterix.Code;
 import jalterix.Device;
 import jalterix.DeviceEntry;
 import jalterix.IPEntry;
@@ -32,7 +33,7 @@ class LoginDialogClosure3 extends SwingWorker {
             MainFrame f = null;
             owner.initscreenpanel.showIt(this);
             try {
-                agent = new Agent(owner.ipTxt.getIp(), Integer.parseInt(owner.portTxt.getText()), (byte) 4, owner.
+                agent = new Agent(owner.ipTxt.getIp(), Integer.parseInt(owner.portTxt.getText()), Code.GUI, owner.
                         SSLCheckBox.isSelected());
                 agent.login();
                 agent.getAllComm();

@@ -502,7 +502,7 @@ public class MainFrame
                             JOptionPane.WARNING_MESSAGE);
     }
     else if (msg.showConfirmDialog(getProperty("MessageCtlrDown"), getProperty("notificationDialogTitle_Warning"),
-                                   JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE) != 0) {
+                                   JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE) != JOptionPane.OK_OPTION) {
       return;
     }
     userClose = true;

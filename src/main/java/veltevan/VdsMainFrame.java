@@ -1,5 +1,6 @@
 package veltevan;
 
+import jalterix.Code;
 import jalterix.NotifyHandler;
 import jalterix.data.VdsDrive;
 import jalterix.data.VdsLun;
@@ -466,11 +467,11 @@ public class VdsMainFrame
   public void notifyCall(int id, int param1, int param2) {
     switch (id) {
       // controller went down
-      case 902:
+      case Code.agent_connect_down:
         if (userClose) {
           return;
         }
-        if (0 == msg.showConfirmDialog(getProperty("MessageCtlrDown"),
+        if (JOptionPane.OK_OPTION == msg.showConfirmDialog(getProperty("MessageCtlrDown"),
                                        getProperty(
             "notificationDialogTitle_Warning"),
                                        JOptionPane.OK_CANCEL_OPTION,

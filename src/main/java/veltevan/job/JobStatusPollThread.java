@@ -89,21 +89,21 @@ public class JobStatusPollThread extends Thread {
 
                         // action type codes: 18 regen parity, 21 media scan, 22 clone,
                         // 20 add disk, 19 expand, 16 initialize, 17 rebuild
-                        if (key.actionType == 18) {
+                        if (key.actionType == JobKeyObject.ACTION_REGENERATE_PARITY) {
                             percentage = getLogicalDriveRegenParityStatus(key.getLogicalDriveID());
-                        } else if (key.actionType == 21) {
+                        } else if (key.actionType == JobKeyObject.ACTION_MEDIA_SCAN) {
                             percentage = getLogicalDriveMediaScanStatus(key.getScsiChannelNumber(),
                                     key.getScsiID(), key.getScsiLun());
-                        } else if (key.actionType == 22) {
+                        } else if (key.actionType == JobKeyObject.ACTION_CLONE) {
                             percentage = getLogicalDriveCloneStatus(key.getScsiChannelNumber(), key.getScsiID(),
                                     key.getScsiLun());
-                        } else if (key.actionType == 20) {
+                        } else if (key.actionType == JobKeyObject.ACTION_ADD_DISKS) {
                             percentage = getLogicalDriveAddDiskStatus(key.getLogicalDriveID());
-                        } else if (key.actionType == 19) {
+                        } else if (key.actionType == JobKeyObject.ACTION_EXPAND) {
                             percentage = getLogicalDriveExpandStatus(key.getLogicalDriveID());
-                        } else if (key.actionType == 16) {
+                        } else if (key.actionType == JobKeyObject.ACTION_INITIALIZE) {
                             percentage = getLogicalDriveInitializationStatus(key.getLogicalDriveID());
-                        } else if (key.actionType == 17) {
+                        } else if (key.actionType == JobKeyObject.ACTION_REBUILD) {
                             percentage = getLogicalDriveRebuildingStatus(key.getLogicalDriveID());
                         }
 
