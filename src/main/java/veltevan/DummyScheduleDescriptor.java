@@ -60,7 +60,7 @@ public class DummyScheduleDescriptor {
   private void mapping() {
     this.id=realScheduleDescriptor.getIdentifier();
     this.mode= realScheduleDescriptor.getMode();
-    this.startTime=realScheduleDescriptor.getStartingTime() + (int)(device.ctlrParameter.controllerParam.getCtlrTimeOffset() / 1000);
+    this.startTime=realScheduleDescriptor.getStartingTime() + device.ctlrParameter.controllerParam.getCtlrTimeOffset() / 1000;
     this.period=realScheduleDescriptor.getPeriod();
     this.identifierString=realScheduleDescriptor.getIdentifierString();
     

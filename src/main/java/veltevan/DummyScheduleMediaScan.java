@@ -19,7 +19,6 @@ public class DummyScheduleMediaScan {
 	public DummyScheduleMediaScan(MainFrame parent,
 			int mode ,int priority,int identifierType, int[] values) {
 		this.parent = parent;
-		this.realScheduleDescriptor = realScheduleDescriptor;
 		this.mode = mode;
 		this.priority = priority;
 		this.identifierType = identifierType;

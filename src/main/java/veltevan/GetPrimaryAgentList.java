@@ -60,7 +60,7 @@ public class GetPrimaryAgentList {
         initProxyModel();
 
         try {
-            proxyDialog = new JDialog((Frame) parent, "", true);
+            proxyDialog = new JDialog(parent, "", true);
             jbInit();
         } catch (Exception e) {
             e.printStackTrace();

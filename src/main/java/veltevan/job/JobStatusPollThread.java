@@ -24,49 +24,35 @@ public class JobStatusPollThread extends Thread {
     }
 
     private int getLogicalDriveAddDiskStatus(int ldID) throws Exception {
-        int percentage = 0;
-        percentage = device.getLogicalDriveAddDisksCompletedStatus(mainFrame.device.getLd(ldID).getRealLogicalDrive());
-        return percentage;
+        return device.getLogicalDriveAddDisksCompletedStatus(mainFrame.device.getLd(ldID).getRealLogicalDrive());
     }
 
     private int getLogicalDriveCloneStatus(int logicalChannelNo, int scsiID, int scsiLun)
             throws Exception {
-        int percentage = 0;
-        percentage = device.getLogicalDriveCloneCompletedStatus(logicalChannelNo, scsiID, scsiLun);
-        return percentage;
+        return device.getLogicalDriveCloneCompletedStatus(logicalChannelNo, scsiID, scsiLun);
     }
 
     private int getLogicalDriveExpandStatus(int ldID) throws Exception {
-        int percentage = 0;
-        percentage = device.getLogicalDriveExpandCompletedStatus(mainFrame.device.getLd(ldID).getRealLogicalDrive());
-        return percentage;
+        return device.getLogicalDriveExpandCompletedStatus(mainFrame.device.getLd(ldID).getRealLogicalDrive());
     }
 
     private int getLogicalDriveInitializationStatus(int ldID) throws Exception {
-        int percentage = 0;
-        percentage = device.getLogicalDriveInitializationCompletedStatus(mainFrame.device.getLd(ldID)
+        return device.getLogicalDriveInitializationCompletedStatus(mainFrame.device.getLd(ldID)
                 .getRealLogicalDrive());
-        return percentage;
     }
 
     private int getLogicalDriveMediaScanStatus(int logicalChannelNo, int scsiID, int scsiLun)
             throws Exception {
-        int percentage = 0;
-        percentage = device.getLogicalMediaScanCompletedStatus(logicalChannelNo, scsiID, scsiLun)[1];
-        return percentage;
+        return device.getLogicalMediaScanCompletedStatus(logicalChannelNo, scsiID, scsiLun)[1];
     }
 
     private int getLogicalDriveRebuildingStatus(int ldID) throws Exception {
-        int percentage = 0;
-        percentage = device.getLogicalDriveRebuildingCompletedStatus(mainFrame.device.getLd(ldID).getRealLogicalDrive());
-        return percentage;
+        return device.getLogicalDriveRebuildingCompletedStatus(mainFrame.device.getLd(ldID).getRealLogicalDrive());
     }
 
     private int getLogicalDriveRegenParityStatus(int ldID) throws Exception {
-        int percentage = 0;
-        percentage = device.getLogicalDriveRegenerateParityCompletedStatus(mainFrame.device.getLd(ldID)
+        return device.getLogicalDriveRegenerateParityCompletedStatus(mainFrame.device.getLd(ldID)
                 .getRealLogicalDrive());
-        return percentage;
     }
 
     public void run() {
