@@ -83,9 +83,9 @@ public class DummyParameter {
     uniqueID  = Long.toHexString(realDevice.getUID());
     
     sdramECC  =  realDevice.getPage00().getECCFun();
-    long ll        = realDevice.getPage31().getMode();
-    curWriteOption     = (int)ll & 1;
-    curOptimizeOption  = (((int)ll) & 256) >> 8;
+    long modeFlags = realDevice.getPage31().getMode();
+    curWriteOption     = (int)modeFlags & 1;
+    curOptimizeOption  = (((int)modeFlags) & 256) >> 8;
 
     rs232PortCnt = realDevice.getPage21().getRs232Count();
     rs232BuadIndex = new int[rs232PortCnt];

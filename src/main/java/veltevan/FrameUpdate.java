@@ -4,9 +4,9 @@ import javax.swing.JInternalFrame;
 
 class FrameUpdate implements Runnable
 {
-    public FrameUpdate(JInternalFrame obj)
+    public FrameUpdate(JInternalFrame frame)
     {
-        frame = obj;
+        this.frame = frame;
     }
 
     public void run()

@@ -532,8 +532,8 @@ public class VdsMainFrame
     }
   }
 
-  public synchronized void registerListenEvent(Object obj) {
-    evtListener.add(obj);
+  public synchronized void registerListenEvent(Object listener) {
+    evtListener.add(listener);
   }
 
   public void removeAllRegisterListenEvent() {
@@ -591,9 +591,9 @@ public class VdsMainFrame
     List newEventList = (List) o;
     this.evtList.addAll(newEventList);
     for (int i = 0; i < evtListener.size(); i++) {
-      Object obj = evtListener.get(i);
-      if (obj instanceof VdsEvtPane) {
-        ( (VdsEvtPane) obj).notify(newEventList);
+      Object listener = evtListener.get(i);
+      if (listener instanceof VdsEvtPane) {
+        ( (VdsEvtPane) listener).notify(newEventList);
       }
     }
   }
