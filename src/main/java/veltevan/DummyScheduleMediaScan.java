@@ -41,63 +41,49 @@ public class DummyScheduleMediaScan {
 			lun = values[2];
 
 			//set the description
-			description = new java.lang.StringBuffer().append(
-					parent.getProperty("maintainLdPanel_LdViewPanel_LdOption_MediaScan")).append(" - ").toString();
+			description = parent.getProperty("maintainLdPanel_LdViewPanel_LdOption_MediaScan") + " - ";
 
-			description = new java.lang.StringBuffer().append(description).append(
-					parent.getProperty("MediaScan_logicalChannelNumber")).append(": ").append(logicalChannelNumber).append(", ").append(
-							parent.getProperty("MediaScan_driveId")).append(": ").append(driveId).append(", ").append(
-									parent.getProperty("MediaScan_lun")).append(": ").append(lun).toString();
+			description = description + parent.getProperty("MediaScan_logicalChannelNumber") + ": " + logicalChannelNumber
+					+ ", " + parent.getProperty("MediaScan_driveId") + ": " + driveId
+					+ ", " + parent.getProperty("MediaScan_lun") + ": " + lun;
 			break;
 		case 1: // drive given by slot
 			slotNumber = values[0];
 
 			//set the description
-			description = new java.lang.StringBuffer().append(parent.getProperty(
-					"maintainLdPanel_LdViewPanel_LdOption_MediaScan")).append(" - ").toString();
+			description = parent.getProperty("maintainLdPanel_LdViewPanel_LdOption_MediaScan") + " - ";
 
 			description =
-				new java.lang.StringBuffer().append(description).append(parent.getProperty(
-						"MediaScan_slotNumber")).append(": ").append(slotNumber).
-				toString();
+				description + parent.getProperty("MediaScan_slotNumber") + ": " + slotNumber;
 			break;
 		case 17: // logical drive
 			logicalDriveId = values[0];
 
-			description = new java.lang.StringBuffer().append(parent.getProperty(
-					"maintainLdPanel_LdViewPanel_LdOption_MediaScan")).append(" - ").toString();
+			description = parent.getProperty("maintainLdPanel_LdViewPanel_LdOption_MediaScan") + " - ";
 
 			if (this.logicalDriveId == 0) {
 				//doing all LD media scan
-				description = new java.lang.StringBuffer().append(description).append(parent.getProperty("MediaScan_allLd")).toString();
+				description = description + parent.getProperty("MediaScan_allLd");
 				break;
 			}
 			description =
-				new java.lang.StringBuffer().append(description).append(parent.getProperty(
-						"MediaScan_ldId")).append(": ").append(Integer.toHexString(this.logicalDriveId).toUpperCase()).
-				toString();
+				description + parent.getProperty("MediaScan_ldId") + ": " + Integer.toHexString(this.logicalDriveId).toUpperCase();
 			break;
 		case 18: // spare drives
-			description = new java.lang.StringBuffer().append(parent.getProperty(
-					"maintainLdPanel_LdViewPanel_LdOption_MediaScan")).append(" - ").toString();
+			description = parent.getProperty("maintainLdPanel_LdViewPanel_LdOption_MediaScan") + " - ";
 
-			description = new java.lang.StringBuffer().append(description).append(parent.getProperty(
-					"MediaScan_spareDrives")).toString();
+			description = description + parent.getProperty("MediaScan_spareDrives");
 
 			break;
 		case 25: // assigned drives
-			description = new java.lang.StringBuffer().append(parent.getProperty(
-					"maintainLdPanel_LdViewPanel_LdOption_MediaScan")).append(" - ").toString();
+			description = parent.getProperty("maintainLdPanel_LdViewPanel_LdOption_MediaScan") + " - ";
 
-			description = new java.lang.StringBuffer().append(description).append(parent.getProperty(
-					"MediaScan_assignDrives")).toString();
+			description = description + parent.getProperty("MediaScan_assignDrives");
 			break;
 		case 26: // eligible drives
-			description = new java.lang.StringBuffer().append(parent.getProperty(
-					"maintainLdPanel_LdViewPanel_LdOption_MediaScan")).append(" - ").toString();
+			description = parent.getProperty("maintainLdPanel_LdViewPanel_LdOption_MediaScan") + " - ";
 
-			description = new java.lang.StringBuffer().append(description).append(parent.getProperty(
-					"MediaScan_eligibleDrives")).toString();
+			description = description + parent.getProperty("MediaScan_eligibleDrives");
 			break;
 
 		default:
@@ -162,68 +148,53 @@ public class DummyScheduleMediaScan {
 			this.lun = realScheduleDescriptor.getLun();
 
 			//set the description
-			description = new java.lang.StringBuffer().append(
-					parent.getProperty("maintainLdPanel_LdViewPanel_LdOption_MediaScan")).append(" - ").toString();
+			description = parent.getProperty("maintainLdPanel_LdViewPanel_LdOption_MediaScan") + " - ";
 
-			description = new java.lang.StringBuffer().append(description).append(
-					parent.getProperty("MediaScan_logicalChannelNumber")).append(": ").append(logicalChannelNumber).append(", ").append(
-							parent.getProperty("MediaScan_driveId")).append(": ").append(driveId).append(", ").append(
-									parent.getProperty("MediaScan_lun")).append(": ").append(lun).toString();
+			description = description + parent.getProperty("MediaScan_logicalChannelNumber") + ": " + logicalChannelNumber
+					+ ", " + parent.getProperty("MediaScan_driveId") + ": " + driveId
+					+ ", " + parent.getProperty("MediaScan_lun") + ": " + lun;
 			break;
 		case 1: // drive given by slot
 			this.slotNumber = realScheduleDescriptor.getSlotNumber();
 
 			//set the description
-			description = new java.lang.StringBuffer().append(parent.getProperty(
-					"maintainLdPanel_LdViewPanel_LdOption_MediaScan")).append(" - ").toString();
+			description = parent.getProperty("maintainLdPanel_LdViewPanel_LdOption_MediaScan") + " - ";
 
 			description =
-				new java.lang.StringBuffer().append(description).append(parent.getProperty(
-						"MediaScan_slotNumber")).append(": ").append(slotNumber).
-				toString();
+				description + parent.getProperty("MediaScan_slotNumber") + ": " + slotNumber;
 
 			break;
 		case 17: // logical drive
 			this.logicalDriveId = realScheduleDescriptor.getLogicalDriveId();
 			if (this.logicalDriveId == 0) {
 				//doing all LD media scan
-				description = new java.lang.StringBuffer().append(parent.getProperty(
-						"maintainLdPanel_LdViewPanel_LdOption_MediaScan")).append(" - ").toString();
+				description = parent.getProperty("maintainLdPanel_LdViewPanel_LdOption_MediaScan") + " - ";
 
-				description = new java.lang.StringBuffer().append(description).append(parent.getProperty("MediaScan_allLd")).toString();
+				description = description + parent.getProperty("MediaScan_allLd");
 			}
 			else {
-				description = new java.lang.StringBuffer().append(parent.getProperty(
-						"maintainLdPanel_LdViewPanel_LdOption_MediaScan")).append(" - ").toString();
+				description = parent.getProperty("maintainLdPanel_LdViewPanel_LdOption_MediaScan") + " - ";
 
 				description =
-					new java.lang.StringBuffer().append(description).append(parent.getProperty(
-							"MediaScan_ldId")).append(": ").append(Integer.toHexString(this.logicalDriveId).toUpperCase()).
-					toString();
+					description + parent.getProperty("MediaScan_ldId") + ": " + Integer.toHexString(this.logicalDriveId).toUpperCase();
 			}
 			break;
 		case 18: // spare drives
-			description = new java.lang.StringBuffer().append(parent.getProperty(
-					"maintainLdPanel_LdViewPanel_LdOption_MediaScan")).append(" - ").toString();
+			description = parent.getProperty("maintainLdPanel_LdViewPanel_LdOption_MediaScan") + " - ";
 
-			description = new java.lang.StringBuffer().append(description).append(parent.getProperty(
-					"MediaScan_spareDrives")).toString();
+			description = description + parent.getProperty("MediaScan_spareDrives");
 
 			break;
 		case 25: // assigned drives
-			description = new java.lang.StringBuffer().append(parent.getProperty(
-					"maintainLdPanel_LdViewPanel_LdOption_MediaScan")).append(" - ").toString();
+			description = parent.getProperty("maintainLdPanel_LdViewPanel_LdOption_MediaScan") + " - ";
 
-			description = new java.lang.StringBuffer().append(description).append(parent.getProperty(
-					"MediaScan_assignDrives")).toString();
+			description = description + parent.getProperty("MediaScan_assignDrives");
 
 			break;
 		case 26: // eligible drives
-			description = new java.lang.StringBuffer().append(parent.getProperty(
-					"maintainLdPanel_LdViewPanel_LdOption_MediaScan")).append(" - ").toString();
+			description = parent.getProperty("maintainLdPanel_LdViewPanel_LdOption_MediaScan") + " - ";
 
-			description = new java.lang.StringBuffer().append(description).append(parent.getProperty(
-					"MediaScan_eligibleDrives")).toString();
+			description = description + parent.getProperty("MediaScan_eligibleDrives");
 
 			break;
 		}

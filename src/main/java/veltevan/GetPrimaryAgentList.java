@@ -302,7 +302,7 @@ public class GetPrimaryAgentList {
             Iterator i = allProxys.iterator();
             while (i.hasNext()) {
                 IPEntry ip = (IPEntry) i.next();
-                out.write(new StringBuffer().append(ip.ip).append("\n").toString());
+                out.write(ip.ip + "\n");
             }
             out.close();
         } catch (IOException ee) {
@@ -357,7 +357,7 @@ public class GetPrimaryAgentList {
 	        		if (loginDialog.initShow) {
 	        			loginDialog.initShow = false;
 	        			JOptionPane.showMessageDialog(loginDialog,
-	        									new StringBuffer().append(parent.getProperty("SysConnectFail2")).append(" (").append(selProxy.ip).append(")").toString(),
+	        									parent.getProperty("SysConnectFail2") + " (" + selProxy.ip + ")",
 	        									parent.getProperty("notificationDialogTitle_Info"),
 	        									JOptionPane.INFORMATION_MESSAGE);
 	        		}
