@@ -24,9 +24,7 @@ public class DummyStatisticsPool {
 	}
 
 	public int execute(Object key, DummyDevice device) {
-		int percentage = (int) Math.ceil(Math.random()*20);
-
-		return percentage;
+		return (int) Math.ceil(Math.random()*20);
 	}
 
 	public int getJobCount() {

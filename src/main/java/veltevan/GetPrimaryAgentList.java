@@ -98,12 +98,12 @@ public class GetPrimaryAgentList {
             super.fireTableDataChanged();
         }
 
-		public void setDataVector(Set allProxy, Object ost[])
+		public void setDataVector(Set allProxy, Object columnNames[])
         {
             Vector v = new Vector();
 
-            for(int i = 0; i < ost.length; i++)
-                v.add(ost[i]);
+            for(int i = 0; i < columnNames.length; i++)
+                v.add(columnNames[i]);
 
             Vector data = new Vector();
 
