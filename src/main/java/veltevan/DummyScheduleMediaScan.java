@@ -118,7 +118,7 @@ public class DummyScheduleMediaScan {
 		return this.logicalChannelNumber;
 	}
 
-	public int getLogicalDriveId() {
+	public int getDriveId() {
 		return this.driveId;
 	}
 

@@ -193,9 +193,8 @@ public class TaskScheduleView
         if (type == 17) {
             selectTarget(type, new int[] {scan.getLdId()});
         } else if (type == 0) {
-            // getLogicalDriveId() is the drive's id on its channel
             selectTarget(type, new int[] {scan.getLogicalChannelNumber(),
-                         scan.getLogicalDriveId(), 0});
+                         scan.getDriveId(), 0});
         } else if (type == 1) {
             selectTarget(type, new int[] {scan.getSlotNum()});
         }
