@@ -1,6 +1,7 @@
 package veltevan;
 
 import jalterix.Agent;
+import jalterix.Code;
 import jalterix.IPEntry;
 
 import java.awt.BorderLayout;
@@ -59,7 +60,7 @@ public class GetPrimaryAgentList {
         initProxyModel();
 
         try {
-            proxyDialog = new JDialog((Frame) parent, "", true);
+            proxyDialog = new JDialog(parent, "", true);
             jbInit();
         } catch (Exception e) {
             e.printStackTrace();
@@ -97,12 +98,12 @@ public class GetPrimaryAgentList {
             super.fireTableDataChanged();
         }
 
-		public void setDataVector(Set allProxy, Object ost[])
+		public void setDataVector(Set allProxy, Object columnNames[])
         {
             Vector v = new Vector();
 
-            for(int i = 0; i < ost.length; i++)
-                v.add(ost[i]);
+            for(int i = 0; i < columnNames.length; i++)
+                v.add(columnNames[i]);
 
             Vector data = new Vector();
 
@@ -162,7 +163,7 @@ public class GetPrimaryAgentList {
         while(i.hasNext()) {
             IPEntry proxy = (IPEntry) i.next();
             try {
-				Agent agent = new Agent(proxy.ip, PROXY_PORT, (byte) 4, false);
+				Agent agent = new Agent(proxy.ip, PROXY_PORT, Code.GUI, false);
 				agent.addPrimaryIP(ip, port);
 				agent.close();
             } catch (Exception e) {
@@ -197,7 +198,7 @@ public class GetPrimaryAgentList {
         while(i.hasNext()) {
             IPEntry proxy = (IPEntry) i.next();
             try {
-				Agent agent = new Agent(proxy.ip, PROXY_PORT, (byte) 4, false);
+				Agent agent = new Agent(proxy.ip, PROXY_PORT, Code.GUI, false);
 				allDevices.addAll(agent.getAllDevices(0));
 				agent.close();
             } catch (Exception e) {
@@ -252,7 +253,7 @@ public class GetPrimaryAgentList {
     }
 
     private void jbInit() throws Exception {
-        jLabel1.setFont(new java.awt.Font("Dialog", 1, 15));
+        jLabel1.setFont(new java.awt.Font("Dialog", Font.BOLD, 15));
         jLabel1.setHorizontalAlignment(SwingConstants.CENTER);
         jLabel1.setHorizontalTextPosition(SwingConstants.CENTER);
         jLabel1.setText(parent.getProperty("rootTableListTitle"));
@@ -264,7 +265,7 @@ public class GetPrimaryAgentList {
         addBut.addActionListener(new GetPrimaryAgentList_addBut_actionAdapter(this));
         ipTxt.setText("");
         ipTxt.setColumns(10);
-        jLabel2.setFont(new java.awt.Font("Dialog", 1, 13));
+        jLabel2.setFont(new java.awt.Font("Dialog", Font.BOLD, 13));
         jLabel2.setText(parent.getProperty("ipTextLabel"));
         proxyDialog.addWindowListener(new GetPrimaryAgentList_proxyDialog_windowAdapter(this));
         jPopupMenu1.setFont(new java.awt.Font(
@@ -301,7 +302,7 @@ public class GetPrimaryAgentList {
             Iterator i = allProxys.iterator();
             while (i.hasNext()) {
                 IPEntry ip = (IPEntry) i.next();
-                out.write(new StringBuffer().append(ip.ip).append("\n").toString());
+                out.write(ip.ip + "\n");
             }
             out.close();
         } catch (IOException ee) {
@@ -356,7 +357,7 @@ public class GetPrimaryAgentList {
 	        		if (loginDialog.initShow) {
 	        			loginDialog.initShow = false;
 	        			JOptionPane.showMessageDialog(loginDialog,
-	        									new StringBuffer().append(parent.getProperty("SysConnectFail2")).append(" (").append(selProxy.ip).append(")").toString(),
+	        									parent.getProperty("SysConnectFail2") + " (" + selProxy.ip + ")",
 	        									parent.getProperty("notificationDialogTitle_Info"),
 	        									JOptionPane.INFORMATION_MESSAGE);
 	        		}

@@ -1,5 +1,6 @@
 package veltevan;
 
+import jalterix.Code;
 import jalterix.NotifyHandler;
 import jalterix.data.VdsDrive;
 import jalterix.data.VdsLun;
@@ -466,11 +467,11 @@ public class VdsMainFrame
   public void notifyCall(int id, int param1, int param2) {
     switch (id) {
       // controller went down
-      case 902:
+      case Code.agent_connect_down:
         if (userClose) {
           return;
         }
-        if (0 == msg.showConfirmDialog(getProperty("MessageCtlrDown"),
+        if (JOptionPane.OK_OPTION == msg.showConfirmDialog(getProperty("MessageCtlrDown"),
                                        getProperty(
             "notificationDialogTitle_Warning"),
                                        JOptionPane.OK_CANCEL_OPTION,
@@ -531,8 +532,8 @@ public class VdsMainFrame
     }
   }
 
-  public synchronized void registerListenEvent(Object obj) {
-    evtListener.add(obj);
+  public synchronized void registerListenEvent(Object listener) {
+    evtListener.add(listener);
   }
 
   public void removeAllRegisterListenEvent() {
@@ -590,9 +591,9 @@ public class VdsMainFrame
     List newEventList = (List) o;
     this.evtList.addAll(newEventList);
     for (int i = 0; i < evtListener.size(); i++) {
-      Object obj = evtListener.get(i);
-      if (obj instanceof VdsEvtPane) {
-        ( (VdsEvtPane) obj).notify(newEventList);
+      Object listener = evtListener.get(i);
+      if (listener instanceof VdsEvtPane) {
+        ( (VdsEvtPane) listener).notify(newEventList);
       }
     }
   }

@@ -24,49 +24,35 @@ public class JobStatusPollThread extends Thread {
     }
 
     private int getLogicalDriveAddDiskStatus(int ldID) throws Exception {
-        int percentage = 0;
-        percentage = device.getLogicalDriveAddDisksCompletedStatus(mainFrame.device.getLd(ldID).getRealLogicalDrive());
-        return percentage;
+        return device.getLogicalDriveAddDisksCompletedStatus(mainFrame.device.getLd(ldID).getRealLogicalDrive());
     }
 
     private int getLogicalDriveCloneStatus(int logicalChannelNo, int scsiID, int scsiLun)
             throws Exception {
-        int percentage = 0;
-        percentage = device.getLogicalDriveCloneCompletedStatus(logicalChannelNo, scsiID, scsiLun);
-        return percentage;
+        return device.getLogicalDriveCloneCompletedStatus(logicalChannelNo, scsiID, scsiLun);
     }
 
     private int getLogicalDriveExpandStatus(int ldID) throws Exception {
-        int percentage = 0;
-        percentage = device.getLogicalDriveExpandCompletedStatus(mainFrame.device.getLd(ldID).getRealLogicalDrive());
-        return percentage;
+        return device.getLogicalDriveExpandCompletedStatus(mainFrame.device.getLd(ldID).getRealLogicalDrive());
     }
 
     private int getLogicalDriveInitializationStatus(int ldID) throws Exception {
-        int percentage = 0;
-        percentage = device.getLogicalDriveInitializationCompletedStatus(mainFrame.device.getLd(ldID)
+        return device.getLogicalDriveInitializationCompletedStatus(mainFrame.device.getLd(ldID)
                 .getRealLogicalDrive());
-        return percentage;
     }
 
     private int getLogicalDriveMediaScanStatus(int logicalChannelNo, int scsiID, int scsiLun)
             throws Exception {
-        int percentage = 0;
-        percentage = device.getLogicalMediaScanCompletedStatus(logicalChannelNo, scsiID, scsiLun)[1];
-        return percentage;
+        return device.getLogicalMediaScanCompletedStatus(logicalChannelNo, scsiID, scsiLun)[1];
     }
 
     private int getLogicalDriveRebuildingStatus(int ldID) throws Exception {
-        int percentage = 0;
-        percentage = device.getLogicalDriveRebuildingCompletedStatus(mainFrame.device.getLd(ldID).getRealLogicalDrive());
-        return percentage;
+        return device.getLogicalDriveRebuildingCompletedStatus(mainFrame.device.getLd(ldID).getRealLogicalDrive());
     }
 
     private int getLogicalDriveRegenParityStatus(int ldID) throws Exception {
-        int percentage = 0;
-        percentage = device.getLogicalDriveRegenerateParityCompletedStatus(mainFrame.device.getLd(ldID)
+        return device.getLogicalDriveRegenerateParityCompletedStatus(mainFrame.device.getLd(ldID)
                 .getRealLogicalDrive());
-        return percentage;
     }
 
     public void run() {
@@ -89,21 +75,21 @@ public class JobStatusPollThread extends Thread {
 
                         // action type codes: 18 regen parity, 21 media scan, 22 clone,
                         // 20 add disk, 19 expand, 16 initialize, 17 rebuild
-                        if (key.actionType == 18) {
+                        if (key.actionType == JobKeyObject.ACTION_REGENERATE_PARITY) {
                             percentage = getLogicalDriveRegenParityStatus(key.getLogicalDriveID());
-                        } else if (key.actionType == 21) {
+                        } else if (key.actionType == JobKeyObject.ACTION_MEDIA_SCAN) {
                             percentage = getLogicalDriveMediaScanStatus(key.getScsiChannelNumber(),
                                     key.getScsiID(), key.getScsiLun());
-                        } else if (key.actionType == 22) {
+                        } else if (key.actionType == JobKeyObject.ACTION_CLONE) {
                             percentage = getLogicalDriveCloneStatus(key.getScsiChannelNumber(), key.getScsiID(),
                                     key.getScsiLun());
-                        } else if (key.actionType == 20) {
+                        } else if (key.actionType == JobKeyObject.ACTION_ADD_DISKS) {
                             percentage = getLogicalDriveAddDiskStatus(key.getLogicalDriveID());
-                        } else if (key.actionType == 19) {
+                        } else if (key.actionType == JobKeyObject.ACTION_EXPAND) {
                             percentage = getLogicalDriveExpandStatus(key.getLogicalDriveID());
-                        } else if (key.actionType == 16) {
+                        } else if (key.actionType == JobKeyObject.ACTION_INITIALIZE) {
                             percentage = getLogicalDriveInitializationStatus(key.getLogicalDriveID());
-                        } else if (key.actionType == 17) {
+                        } else if (key.actionType == JobKeyObject.ACTION_REBUILD) {
                             percentage = getLogicalDriveRebuildingStatus(key.getLogicalDriveID());
                         }
 
