@@ -21,6 +21,7 @@ import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -291,13 +292,13 @@ class LvCreatePane extends JPanel implements SetTextCall {
         if(parent.device.LVs.size() >= parent.device.getMaxSupportLV())  {
             msg.showMessageDialog(parent.getProperty(
                     "configExistLvPanel_Msg_LvCountError"),
-                    parent.getProperty("notificationDialogTitle_Warning"), 2);
+                    parent.getProperty("notificationDialogTitle_Warning"), JOptionPane.WARNING_MESSAGE);
             return;
         }
         if (tableModel.getRowCount() == 0) {
             msg.showMessageDialog(parent.getProperty(
                 "configExistLvPanel_Msg_NoLdSelected"),
-                parent.getProperty("notificationDialogTitle_Warning"), 2);
+                parent.getProperty("notificationDialogTitle_Warning"), JOptionPane.WARNING_MESSAGE);
             return;
         }
 
@@ -327,7 +328,7 @@ class LvCreatePane extends JPanel implements SetTextCall {
         try  {
           if(canCreate == false) { 
   	    	msg.showMessageDialog(parent.getProperty("configExistLvPanel_Msg_CreateLvFail"),
-                      parent.getProperty("notificationDialogTitle_Notify"), 0);
+                      parent.getProperty("notificationDialogTitle_Notify"), JOptionPane.ERROR_MESSAGE);
             return;
           }
           
@@ -335,13 +336,13 @@ class LvCreatePane extends JPanel implements SetTextCall {
           new DummyLV(id, maxSize, addLds, parent.device.getCtlrAssignIdx(cboxAssign.getSelectedIndex()), policy, parent.device);                                      
           msg.showMessageDialog(parent.getProperty(
                 "configExistLvPanel_Msg_CreateLvComplete"),
-                parent.getProperty("notificationDialogTitle_Notify"), 1);
+                parent.getProperty("notificationDialogTitle_Notify"), JOptionPane.INFORMATION_MESSAGE);
           butReset_actionPerformed();
           return;
   		}catch(Exception ee) {
     		ee.printStackTrace();
          	msg.showMessageDialog(parent.getProperty("configExistLvPanel_Msg_CreateLvFail"),
-                   parent.getProperty("notificationDialogTitle_Notify"), 0);
+                   parent.getProperty("notificationDialogTitle_Notify"), JOptionPane.ERROR_MESSAGE);
             return ;
   		}     
        

@@ -13,6 +13,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
@@ -222,8 +223,8 @@ public class CfgParameterPane extends JPanel implements SetTextCall
 
 	void bt_apply_actionPerformed(ActionEvent e)
 	{
-		if (0 == msg.showConfirmDialog(this.parent.getProperty("MessageContentApply"),
-				this.parent.getProperty("MessageTitleQuestion"), 0))
+		if (JOptionPane.YES_OPTION == msg.showConfirmDialog(this.parent.getProperty("MessageContentApply"),
+				this.parent.getProperty("MessageTitleQuestion"), JOptionPane.YES_NO_OPTION))
 		{
 			if (ApplySetting())
 			{

@@ -2,6 +2,8 @@ package veltevan.parameter;
 
 import java.io.File;
 
+import javax.swing.JOptionPane;
+
 import veltevan.MainFrame;
 import veltevan.job.SystemFunctionThread;
 
@@ -28,7 +30,7 @@ class SystemFunctionPanelClosure10 extends SystemFunctionThread
                 if (this.status[1] == 1)
                 {
                 this.worker.dlg.dispose();
-                this.worker.panel.msg1.showMessageDialog(this.worker.panel.parent.getProperty("SysFunConfirm_13"), this.worker.panel.parent.getProperty("MessageTitleNotify"), 1);
+                this.worker.panel.msg1.showMessageDialog(this.worker.panel.parent.getProperty("SysFunConfirm_13"), this.worker.panel.parent.getProperty("MessageTitleNotify"), JOptionPane.INFORMATION_MESSAGE);
                 }
                 else
                 {

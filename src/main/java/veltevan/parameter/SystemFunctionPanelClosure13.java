@@ -2,6 +2,8 @@ package veltevan.parameter;
 
 import java.io.File;
 
+import javax.swing.JOptionPane;
+
 import veltevan.job.FreezedDialog;
 import veltevan.job.JobKeyObject;
 import veltevan.job.SystemFunctionThread;
@@ -44,7 +46,7 @@ class SystemFunctionPanelClosure13 extends SwingWorker
                 			if (this.status[1] == 1)
                 			{
                 				dlg.dispose();
-                				panel.msg1.showMessageDialog(panel.parent.getProperty("SysFunConfirm_13"), panel.parent.getProperty("MessageTitleNotify"), 1);
+                				panel.msg1.showMessageDialog(panel.parent.getProperty("SysFunConfirm_13"), panel.parent.getProperty("MessageTitleNotify"), JOptionPane.INFORMATION_MESSAGE);
                 			}
                 			else
                 			{

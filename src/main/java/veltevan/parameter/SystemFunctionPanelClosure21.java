@@ -2,6 +2,8 @@ package veltevan.parameter;
 
 import java.io.File;
 
+import javax.swing.JOptionPane;
+
 import veltevan.job.FreezedDialog;
 import veltevan.job.JobKeyObject;
 import veltevan.job.SystemFunctionThread;
@@ -40,11 +42,11 @@ class SystemFunctionPanelClosure21 extends SwingWorker
                 		dlg.dispose();
                 		if (this.status[0] == 0)
                 		{
-                			panel.msg1.showMessageDialog(panel.parent.getProperty("SysFunNvramUploadSuccess"), panel.parent.getProperty("notificationDialogTitle_Notify"), 1);
+                			panel.msg1.showMessageDialog(panel.parent.getProperty("SysFunNvramUploadSuccess"), panel.parent.getProperty("notificationDialogTitle_Notify"), JOptionPane.INFORMATION_MESSAGE);
                 		}
                 		else
                 		{
-                			panel.msg1.showMessageDialog(panel.parent.getProperty("SysFunNvramUploadFail"), panel.parent.getProperty("notificationDialogTitle_Error"), 0);
+                			panel.msg1.showMessageDialog(panel.parent.getProperty("SysFunNvramUploadFail"), panel.parent.getProperty("notificationDialogTitle_Error"), JOptionPane.ERROR_MESSAGE);
                 		}
                 	}
                 };

@@ -1,5 +1,7 @@
 package veltevan.parameter;
 
+import javax.swing.JOptionPane;
+
 import veltevan.job.FreezedDialog;
 import veltevan.job.JobKeyObject;
 import veltevan.job.SystemFunctionThread;
@@ -34,15 +36,15 @@ class SystemFunctionPanelClosure25 extends SwingWorker
                 		dlg.dispose();
                 		if ((this.status[0] == 0) && (this.status[1] == 0))
                 		{
-                			panel.msg1.showMessageDialog(panel.parent.getProperty("SysFunNvramSaveSuccess"), panel.parent.getProperty("notificationDialogTitle_Notify"), 1);
+                			panel.msg1.showMessageDialog(panel.parent.getProperty("SysFunNvramSaveSuccess"), panel.parent.getProperty("notificationDialogTitle_Notify"), JOptionPane.INFORMATION_MESSAGE);
                 		}
                 		else if ((this.status[0] == 0) && (this.status[1] == 65535))
                 		{
-                			panel.msg1.showMessageDialog(panel.parent.getProperty("SysFunNvramSaveWithError"), panel.parent.getProperty("notificationDialogTitle_Warning"), 2);
+                			panel.msg1.showMessageDialog(panel.parent.getProperty("SysFunNvramSaveWithError"), panel.parent.getProperty("notificationDialogTitle_Warning"), JOptionPane.WARNING_MESSAGE);
                 		}
                 		else
                 		{
-                			panel.msg1.showMessageDialog(panel.parent.getProperty("SysFunNvramSaveFail"), panel.parent.getProperty("notificationDialogTitle_Error"), 0);
+                			panel.msg1.showMessageDialog(panel.parent.getProperty("SysFunNvramSaveFail"), panel.parent.getProperty("notificationDialogTitle_Error"), JOptionPane.ERROR_MESSAGE);
                 		}
                 	}
                 };

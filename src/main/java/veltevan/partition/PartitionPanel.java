@@ -358,7 +358,7 @@ public class PartitionPanel
     if (size == null)return;
     if (size.matches("[0-9]{1,18}") && Long.parseLong(size) >= (Long)partList.get(selected)) {
       msg.showMessageDialog(
-          mainFrame.getProperty("partitionPanelWarnMsg_2")+" "+(Long)partList.get(selected)+" MB", mainFrame.getProperty("partitionPanelLabel"), 0);
+          mainFrame.getProperty("partitionPanelWarnMsg_2")+" "+(Long)partList.get(selected)+" MB", mainFrame.getProperty("partitionPanelLabel"), JOptionPane.ERROR_MESSAGE);
       return;
     }
     int tsize = -1;
@@ -415,7 +415,7 @@ public class PartitionPanel
  			return;
  		}
     
-    if (0 == msg.showConfirmDialog(mainFrame.getProperty("partitionPanelDelPart")+" "+selected+" ?",
+    if (JOptionPane.YES_OPTION == msg.showConfirmDialog(mainFrame.getProperty("partitionPanelDelPart")+" "+selected+" ?",
     		mainFrame.getProperty("MessageTitleQuestion"), JOptionPane.YES_NO_OPTION)) {
       if(ldlv instanceof DummyLD){
 				DummyLD ld = (DummyLD)ldlv;
