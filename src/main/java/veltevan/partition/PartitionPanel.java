@@ -212,11 +212,11 @@ public class PartitionPanel
 
   Object ldlv;
   void jPanel1_mouseClicked(MouseEvent e, JPanel pp) {
-    if (e.getButton() == 1 || e.getButton() == 3) {
-      if (modifiable > 0 && e.getButton() == 1) {
+    if (e.getButton() == MouseEvent.BUTTON1 || e.getButton() == MouseEvent.BUTTON3) {
+      if (modifiable > 0 && e.getButton() == MouseEvent.BUTTON1) {
         setSelectedIndex(Integer.parseInt(pp.getName()));
       }
-      if (modifiable > 0 && e.getButton() == 3) {
+      if (modifiable > 0 && e.getButton() == MouseEvent.BUTTON3) {
         if (selected != Integer.parseInt(pp.getName())) {
           setSelectedIndex(Integer.parseInt(pp.getName()));
         }

@@ -206,7 +206,7 @@ public class TaskScheduleListPanel
         });
         parent.mnuCmd.add(mnuItem);
 
-        if (e != null && e.getButton() == 3) {
+        if (e != null && e.getButton() == MouseEvent.BUTTON3) {
             mnuItem = new JMenuItem(parent.getProperty(
                 "ScheduleList_newSchedule"));
             mnuItem.addActionListener(new ActionListener() {
@@ -227,7 +227,7 @@ public class TaskScheduleListPanel
             });
             parent.mnuCmd.add(mnuItem);
 
-            if (e != null && e.getButton() == 3) {
+            if (e != null && e.getButton() == MouseEvent.BUTTON3) {
                 mnuItem = new JMenuItem(parent.getProperty(
                     "ScheduleList_deleteSchedule"));
                 mnuItem.addActionListener(new ActionListener() {
@@ -249,7 +249,7 @@ public class TaskScheduleListPanel
         repaint();
 
         parent.mnuCmd.setVisible(true);
-        if (e != null && e.getButton() == 3) {
+        if (e != null && e.getButton() == MouseEvent.BUTTON3) {
             mnu.show(e.getComponent(), e.getX(), e.getY());
         }
     }
