@@ -1,5 +1,6 @@
 package veltevan.parameter;
 
+import jalterix.SAFTE.SAFTECode;
 import jalterix.SAFTE.SAFTEDevice;
 import jalterix.SAFTE.SAFTEUnit;
 import jalterix.data.ValidValueList;
@@ -121,12 +122,12 @@ public class TriggerPanel
       Iterator units = parent.device.realDevice.SAFTEDevices.keySet().iterator();
       while (units.hasNext()) {
         SAFTEUnit unit = (SAFTEUnit) units.next();
-        if (unit.typeCode == 2 ||
-            (unit.typeCode == 3 && unit.I2CIndex == 0)) {
+        if (unit.typeCode == SAFTECode.CONTROLLER_PERIPHERAL_DEVICE ||
+            (unit.typeCode == SAFTECode.CUSTOMABLE_I2C_PERIPHERAL_DEVICE && unit.I2CIndex == 0)) {
           for (Iterator devs = ( (ArrayList) parent.device.realDevice.SAFTEDevices.
                                 get(unit)).iterator(); devs.hasNext(); ) {
             SAFTEDevice dev = (SAFTEDevice) devs.next();
-            if (dev.typeCode == 0x000B)
+            if (dev.typeCode == SAFTECode.BB_BATTERY)
               bbuEnable = true;
           }
         }
