@@ -29,6 +29,8 @@ import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.DefaultMutableTreeNode;
 
+import jalterix.data.Channel;
+
 import veltevan.DummyChannel;
 import veltevan.MainFrame;
 import veltevan.SetTextCall;
@@ -515,7 +517,7 @@ public class FibreChannelStatusPanel extends JPanel implements SetTextCall
                 {
                     DummyChannel chl = (DummyChannel) value;
                     // Non fibre host channels are not shown in the channel list of the FC-panel
-                    if ((chl.getChannelType() != 2)
+                    if ((chl.getChannelType() != Channel.FIBER)
                             || (chl.getChannelMode() != 1))
                         this.setVisible(false);
                     else
@@ -525,7 +527,7 @@ public class FibreChannelStatusPanel extends JPanel implements SetTextCall
                             .append(chl.getChannelPhysicalNum()).append(" (").append(chl.getChannelModeString())
                             .append(", ").append(chl.getChannelTypeString()).append(", ").toString();
                     // Shows the id only for channel types 2 and 0
-                    if (chl.getChannelType() == 2
+                    if (chl.getChannelType() == Channel.FIBER
                             || chl.getChannelType() == 0)
                         text = new StringBuffer().append(text).append(
                                 panel.parent.getProperty("hostChannelListIdLabel")).append(": ").append(
