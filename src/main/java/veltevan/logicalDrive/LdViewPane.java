@@ -234,7 +234,8 @@ public class LdViewPane extends JPanel implements JobKeyObject.Creater {
             for (Iterator i = parent.device.JobPool.getJobList().keySet().iterator(); i.hasNext(); ) {
                 Object key = i.next();
                 if (key instanceof JobKeyObject && ((JobKeyObject) key).getLogicalDriveID() == aLd.getId()
-                    && ((JobKeyObject) key).actionType >= 16 && ((JobKeyObject) key).actionType <= 21) {
+                    && ((JobKeyObject) key).actionType >= JobKeyObject.ACTION_INITIALIZE
+                    && ((JobKeyObject) key).actionType <= JobKeyObject.ACTION_MEDIA_SCAN) {
                     rc.add(key);
                 }
             }
@@ -257,7 +258,7 @@ public class LdViewPane extends JPanel implements JobKeyObject.Creater {
         for (int i = 0; i < jobs.size(); i++) {
             JobKeyObject key = (JobKeyObject) jobs.get(i);
             sum += Math.max(0, parent.device.JobPool.getProgressValue(key));
-            String name = parent.getProperty(OP_KEYS[key.actionType - 16]);
+            String name = parent.getProperty(OP_KEYS[key.actionType - JobKeyObject.ACTION_INITIALIZE]);
             if (names.indexOf(name) < 0) {
                 names += (names.length() > 0 ? ", " : "") + name;
             }
@@ -335,7 +336,7 @@ public class LdViewPane extends JPanel implements JobKeyObject.Creater {
         String idString = ld.getIdString();
         int id = ld.getId();
         try {
-            ld.startJob(16 + op, sizeMB, drives, 1);
+            ld.startJob(JobKeyObject.ACTION_INITIALIZE + op, sizeMB, drives, 1);
         } catch (Exception ex) {
             ex.printStackTrace();
             parent.msg.showMessageDialog(parent.getProperty("maintainLdPanel_LdViewPanel_StartFail") + "\n"
@@ -346,11 +347,11 @@ public class LdViewPane extends JPanel implements JobKeyObject.Creater {
         if (op == 5) {
             for (int i = 0; i < drives.size(); i++) {
                 DummyDrive d = (DummyDrive) drives.get(i);
-                parent.device.JobPool.addPolledJob(new JobKeyObject(16 + op, id, d.logicalChlNum, d.scsiID, d.lun,
+                parent.device.JobPool.addPolledJob(new JobKeyObject(JobKeyObject.ACTION_INITIALIZE + op, id, d.logicalChlNum, d.scsiID, d.lun,
                     this), name + " " + idString);
             }
         } else {
-            parent.device.JobPool.addPolledJob(new JobKeyObject(16 + op, id, this), name + " " + idString);
+            parent.device.JobPool.addPolledJob(new JobKeyObject(JobKeyObject.ACTION_INITIALIZE + op, id, this), name + " " + idString);
         }
         show(idString);
     }
