@@ -206,7 +206,7 @@ public class SystemFunctionPanel extends JPanel implements SetTextCall {
     JobKeyObject jobKey = new JobKeyObject(desc, 0);
     JProgressBar bar = new JProgressBar(0, 100);
     bar.setToolTipText(jobKey.toString());
-    Object[] obj = {bar};
+    Object[] target = {bar};
     parent.device.JobPool.addJob(jobKey, desc, true);
     FreezedDialog dlg = new FreezedDialog(parent, desc + ": " + parent.getProperty("SysFunPleaseWait"), bar,
         jobKey, new ActionListener() {
@@ -216,20 +216,20 @@ public class SystemFunctionPanel extends JPanel implements SetTextCall {
     });
     SwingWorker worker;
     if (rb_downloadFw.isSelected()) {
-      worker = parent.dummyMode ? (SwingWorker) new SystemFunctionPanelClosure11(this, jobKey, obj, dlg)
-          : new SystemFunctionPanelClosure9(this, jobKey, obj, fw, dlg);
+      worker = parent.dummyMode ? (SwingWorker) new SystemFunctionPanelClosure11(this, jobKey, target, dlg)
+          : new SystemFunctionPanelClosure9(this, jobKey, target, fw, dlg);
     }
     else if (rb_downloadFwBr.isSelected()) {
-      worker = parent.dummyMode ? (SwingWorker) new SystemFunctionPanelClosure15(this, jobKey, obj, dlg)
-          : new SystemFunctionPanelClosure13(this, jobKey, obj, fw, br, dlg);
+      worker = parent.dummyMode ? (SwingWorker) new SystemFunctionPanelClosure15(this, jobKey, target, dlg)
+          : new SystemFunctionPanelClosure13(this, jobKey, target, fw, br, dlg);
     }
     else if (rb_downloadNvram.isSelected()) {
-      worker = parent.dummyMode ? (SwingWorker) new SystemFunctionPanelClosure19(this, jobKey, obj, dlg)
-          : new SystemFunctionPanelClosure17(this, jobKey, obj, nvram, dlg);
+      worker = parent.dummyMode ? (SwingWorker) new SystemFunctionPanelClosure19(this, jobKey, target, dlg)
+          : new SystemFunctionPanelClosure17(this, jobKey, target, nvram, dlg);
     }
     else if (rb_uploadNvram.isSelected()) {
-      worker = parent.dummyMode ? (SwingWorker) new SystemFunctionPanelClosure23(this, jobKey, obj, dlg)
-          : new SystemFunctionPanelClosure21(this, jobKey, obj, nvram, dlg);
+      worker = parent.dummyMode ? (SwingWorker) new SystemFunctionPanelClosure23(this, jobKey, target, dlg)
+          : new SystemFunctionPanelClosure21(this, jobKey, target, nvram, dlg);
     }
     else if (rb_saveNvram.isSelected()) {
       worker = parent.dummyMode ? (SwingWorker) new SystemFunctionPanelClosure27(this, jobKey, dlg)

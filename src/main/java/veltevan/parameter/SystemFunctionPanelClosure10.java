@@ -14,9 +14,9 @@ class SystemFunctionPanelClosure10 extends SystemFunctionThread
 {
 	private final SystemFunctionPanelClosure9 worker;
 
-	SystemFunctionPanelClosure10(SystemFunctionPanelClosure9 worker, MainFrame parent, Object jobKey, Object[] obj, int threadType, File fw, File br, File otherFile, File nvram)
+	SystemFunctionPanelClosure10(SystemFunctionPanelClosure9 worker, MainFrame parent, Object jobKey, Object[] target, int threadType, File fw, File br, File otherFile, File nvram)
 	{
-            super(parent, jobKey, obj, threadType, fw, br, otherFile, nvram);
+            super(parent, jobKey, target, threadType, fw, br, otherFile, nvram);
             this.worker = worker;
 	}
 

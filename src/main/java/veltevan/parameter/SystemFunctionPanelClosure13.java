@@ -18,15 +18,15 @@ class SystemFunctionPanelClosure13 extends SwingWorker
 	final SystemFunctionPanel panel;
 	final FreezedDialog dlg;
 	private final JobKeyObject jobKey;
-	private final Object[] obj;
+	private final Object[] target;
 	private final File fw;
 	private final File br;
 
-            SystemFunctionPanelClosure13(SystemFunctionPanel panel, JobKeyObject jobKey, Object[] obj, File fw, File br, FreezedDialog dlg)
+            SystemFunctionPanelClosure13(SystemFunctionPanel panel, JobKeyObject jobKey, Object[] target, File fw, File br, FreezedDialog dlg)
             {
                 this.panel = panel;
                 this.jobKey = jobKey;
-                this.obj = obj;
+                this.target = target;
                 this.fw = fw;
                 this.br = br;
                 this.dlg = dlg;
@@ -34,7 +34,7 @@ class SystemFunctionPanelClosure13 extends SwingWorker
 
             public Object construct()
             {
-                SystemFunctionThread jobThread = new SystemFunctionThread(this.panel.parent, this.jobKey, this.obj, SystemFunctionThread.THREAD_TYPE_DOWNLOAD_FWBR, this.fw, this.br, null, null)
+                SystemFunctionThread jobThread = new SystemFunctionThread(this.panel.parent, this.jobKey, this.target, SystemFunctionThread.THREAD_TYPE_DOWNLOAD_FWBR, this.fw, this.br, null, null)
                 {
                 	/**
                 	 * 完成下載韌體與BR檔案的結果判斷與決定後續的顯示動作

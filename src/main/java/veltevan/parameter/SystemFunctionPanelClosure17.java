@@ -16,21 +16,21 @@ class SystemFunctionPanelClosure17 extends SwingWorker
 	final SystemFunctionPanel panel;
 	final FreezedDialog dlg;
 	private final JobKeyObject jobKey;
-	private final Object[] obj;
+	private final Object[] target;
 	private final File nvram;
 
-            SystemFunctionPanelClosure17(SystemFunctionPanel panel, JobKeyObject jobKey, Object[] obj, File nvram, FreezedDialog dlg)
+            SystemFunctionPanelClosure17(SystemFunctionPanel panel, JobKeyObject jobKey, Object[] target, File nvram, FreezedDialog dlg)
             {
             	this.panel = panel;
                 this.jobKey = jobKey;
-                this.obj = obj;
+                this.target = target;
                 this.nvram = nvram;
                 this.dlg = dlg;
             }
 
             public Object construct()
             {
-            	SystemFunctionThread jobThread = new SystemFunctionThread(this.panel.parent, this.jobKey, this.obj, SystemFunctionThread.THREAD_TYPE_DOWNLOAD_NVRAM, null, null, null, this.nvram)
+            	SystemFunctionThread jobThread = new SystemFunctionThread(this.panel.parent, this.jobKey, this.target, SystemFunctionThread.THREAD_TYPE_DOWNLOAD_NVRAM, null, null, null, this.nvram)
             	{
             		/**
             		 * 完成下載NVRAM檔案的結果判斷與決定後續的顯示動作

@@ -14,19 +14,19 @@ class SystemFunctionPanelClosure23 extends SwingWorker
 	final SystemFunctionPanel panel;
 	final FreezedDialog dlg;
 	private final JobKeyObject jobKey;
-	private final Object[] obj;
+	private final Object[] target;
 
-            SystemFunctionPanelClosure23(SystemFunctionPanel panel, JobKeyObject jobKey, Object[] obj, FreezedDialog dlg)
+            SystemFunctionPanelClosure23(SystemFunctionPanel panel, JobKeyObject jobKey, Object[] target, FreezedDialog dlg)
             {
                 this.panel = panel;
                 this.jobKey = jobKey;
-                this.obj = obj;
+                this.target = target;
                 this.dlg = dlg;
             }
 
             public Object construct()
             {
-            	JobThread jobThread = new JobThread(this.panel.parent, this.jobKey, this.obj)
+            	JobThread jobThread = new JobThread(this.panel.parent, this.jobKey, this.target)
             	{
             		/**
             		 * 工作結束後顯示NVRAM上傳成功訊息

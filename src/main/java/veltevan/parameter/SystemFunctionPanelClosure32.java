@@ -8,9 +8,9 @@ class SystemFunctionPanelClosure32
 {
   private final SystemFunctionPanelClosure31 restoreWorker;
   
-  SystemFunctionPanelClosure32(SystemFunctionPanelClosure31 restoreWorker, MainFrame a, Object jobKey, Object[] arg)
+  SystemFunctionPanelClosure32(SystemFunctionPanelClosure31 restoreWorker, MainFrame parent, Object jobKey, Object[] target)
   {
-    super(a, jobKey, arg);
+    super(parent, jobKey, target);
     this.restoreWorker = restoreWorker;
   }
   

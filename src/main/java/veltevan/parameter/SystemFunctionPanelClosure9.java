@@ -15,20 +15,20 @@ class SystemFunctionPanelClosure9
   final FreezedDialog dlg;
   private final File fw;
   private final JobKeyObject jobKey;
-  private final Object[] obj;
+  private final Object[] target;
   
-  SystemFunctionPanelClosure9(SystemFunctionPanel panel, JobKeyObject jobKey, Object[] obj, File fw, FreezedDialog dlg)
+  SystemFunctionPanelClosure9(SystemFunctionPanel panel, JobKeyObject jobKey, Object[] target, File fw, FreezedDialog dlg)
   {
     this.panel = panel;
     this.jobKey = jobKey;
-    this.obj = obj;
+    this.target = target;
     this.fw = fw;
     this.dlg = dlg;
   }
   
   public Object construct()
   {
-    SystemFunctionThread jobThread = new SystemFunctionPanelClosure10(this, this.panel.parent, this.jobKey, this.obj, SystemFunctionThread.THREAD_TYPE_DOWNLOAD_FW, this.fw, null, null, null);
+    SystemFunctionThread jobThread = new SystemFunctionPanelClosure10(this, this.panel.parent, this.jobKey, this.target, SystemFunctionThread.THREAD_TYPE_DOWNLOAD_FW, this.fw, null, null, null);
     jobThread.start();
     return this;
   }
