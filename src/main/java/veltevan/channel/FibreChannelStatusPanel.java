@@ -17,7 +17,6 @@ import javax.swing.ButtonGroup;
 import javax.swing.Icon;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
-import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JPanel;
@@ -588,8 +587,7 @@ public class FibreChannelStatusPanel extends JPanel implements SetTextCall
                 chk.setFont(this.getFont().deriveFont(Font.PLAIN));
             }
 
-            JComponent comp = (JComponent) value;
-            return comp;
+            return chk;
         }
     }
 

@@ -18,7 +18,7 @@ class HostChannelPanelClosure extends SwingWorker {
 
     public Object construct() {
         boolean err = false;
-        DummyChannel chl = (DummyChannel) panel.channelList[panel.chlView.
+        DummyChannel chl = panel.channelList[panel.chlView.
                 getSelectedIndex()];
         // Xfer Parameter
         if (panel.tabPaneChannelInfo.getTitleAt(panel.tabPaneChannelInfo.

@@ -274,7 +274,7 @@ public class LvPane extends JPanel implements SetTextCall {
             try {
                 selID = Integer.parseInt(ldID, 16);
             } catch (Exception ex) {
-                selID += (int)((Long.parseLong(ldID, 16) & (long)0x00000000ffffffffL));
+                selID += (int)((Long.parseLong(ldID, 16) & 0x00000000ffffffffL));
             }
 
             LV = parent.device.getLv(selID);

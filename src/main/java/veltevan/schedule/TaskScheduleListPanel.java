@@ -313,7 +313,7 @@ public class TaskScheduleListPanel
                     case 2:
                         SimpleDateFormat sdf = new SimpleDateFormat(
                                 "yyyy-MM-dd HH:mm");
-                        setText(sdf.format(new Date((long) ( (Long) value).
+                        setText(sdf.format(new Date(( (Long) value).
                                 longValue() * 1000)));
                         break;
                     case 3:
@@ -382,8 +382,8 @@ public class TaskScheduleListPanel
                         }
                         break;
                     default:
-                        setToolTipText( (String) value.toString());
-                        setText( (String) value.toString());
+                        setToolTipText(value.toString());
+                        setText(value.toString());
                 }
             } catch (Exception e) {
             }
