@@ -42,15 +42,15 @@ public class PartitionDlg extends InternalDialog {
 
         pack();
 
-        Dimension dlgSize = Toolkit.getDefaultToolkit().getScreenSize();
+        Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
         Dimension frmSize = this.getSize();
-        if (frmSize.height > dlgSize.height) {
-            frmSize.height = dlgSize.height;
+        if (frmSize.height > screenSize.height) {
+            frmSize.height = screenSize.height;
         }
-        if (frmSize.width > dlgSize.width) {
-            frmSize.width = dlgSize.width;
+        if (frmSize.width > screenSize.width) {
+            frmSize.width = screenSize.width;
         }
-        this.setLocation((dlgSize.width - frmSize.width) / 2, (dlgSize.height - frmSize.height) / 2);
+        this.setLocation((screenSize.width - frmSize.width) / 2, (screenSize.height - frmSize.height) / 2);
 
         setVisible(true);
 
@@ -72,15 +72,15 @@ public class PartitionDlg extends InternalDialog {
 
         pack();
 
-        Dimension dlgSize = Toolkit.getDefaultToolkit().getScreenSize();
+        Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
         Dimension frmSize = this.getSize();
-        if (frmSize.height > dlgSize.height) {
-            frmSize.height = dlgSize.height;
+        if (frmSize.height > screenSize.height) {
+            frmSize.height = screenSize.height;
         }
-        if (frmSize.width > dlgSize.width) {
-            frmSize.width = dlgSize.width;
+        if (frmSize.width > screenSize.width) {
+            frmSize.width = screenSize.width;
         }
-        this.setLocation((dlgSize.width - frmSize.width) / 2, (dlgSize.height - frmSize.height) / 2);
+        this.setLocation((screenSize.width - frmSize.width) / 2, (screenSize.height - frmSize.height) / 2);
 
         setVisible(true);
     }
