@@ -159,7 +159,7 @@ public class LvPane extends JPanel implements SetTextCall {
 
     public void initValue() {
         int numRow;
-        String ldID = null;
+        String lvID = null;
 
         initTabLvList();
         this.setVisible(true);
@@ -173,11 +173,11 @@ public class LvPane extends JPanel implements SetTextCall {
 
         if (numRow > 0) {
             tabLvList.changeSelection(0, 0, false, false);
-            ldID = (String)model.getValueAt(0, 1);
+            lvID = (String)model.getValueAt(0, 1);
             this.add(panLvView, java.awt.BorderLayout.WEST);
         }
 
-        panLvView.show(ldID);
+        panLvView.show(lvID);
         this.revalidate();
         this.repaint();
     }
@@ -249,7 +249,7 @@ public class LvPane extends JPanel implements SetTextCall {
 
     private void lvList_MouseClicked(MouseEvent e) {
         int nRow = -1, col = 0;
-        String ldID;
+        String lvID;
         DummyLV LV;
         int selID = 0;
         JMenuItem mnuItem;
@@ -270,11 +270,11 @@ public class LvPane extends JPanel implements SetTextCall {
 
             DefaultTableModel model = (DefaultTableModel)tabLvList.getModel();
 
-            ldID = (String)model.getValueAt(tabLvList.getSelectedRow(), 1); // Get the id at clicked row
+            lvID = (String)model.getValueAt(tabLvList.getSelectedRow(), 1); // Get the id at clicked row
             try {
-                selID = Integer.parseInt(ldID, 16);
+                selID = Integer.parseInt(lvID, 16);
             } catch (Exception ex) {
-                selID += (int)((Long.parseLong(ldID, 16) & 0x00000000ffffffffL));
+                selID += (int)((Long.parseLong(lvID, 16) & 0x00000000ffffffffL));
             }
 
             LV = parent.device.getLv(selID);
@@ -338,7 +338,7 @@ public class LvPane extends JPanel implements SetTextCall {
                 mnu.show(e.getComponent(), e.getX(), e.getY());
             } else {
                 this.setVisible(true);
-                panLvView.show(ldID);
+                panLvView.show(lvID);
                 this.revalidate();
                 this.repaint();
             }
