@@ -205,11 +205,11 @@ public class LunMapFrame extends InternalDialog {
 
   /** a combo box entry: an object and its text */
   static class Item {
-    Object obj;
+    Object value;
     String text;
 
-    Item(Object obj, String text) {
-      this.obj = obj;
+    Item(Object value, String text) {
+      this.value = value;
       this.text = text;
     }
 
@@ -219,11 +219,11 @@ public class LunMapFrame extends InternalDialog {
   }
 
   DummySCSIID getSelectedId() {
-    return jComboBox1.getSelectedItem() == null ? null : (DummySCSIID) ((Item) jComboBox1.getSelectedItem()).obj;
+    return jComboBox1.getSelectedItem() == null ? null : (DummySCSIID) ((Item) jComboBox1.getSelectedItem()).value;
   }
 
   DummyPartitioned getSelectedLdLv() {
-    return jComboBox8.getSelectedItem() == null ? null : (DummyPartitioned) ((Item) jComboBox8.getSelectedItem()).obj;
+    return jComboBox8.getSelectedItem() == null ? null : (DummyPartitioned) ((Item) jComboBox8.getSelectedItem()).value;
   }
 
   /** the partitions of the logical drive or volume chosen */
