@@ -521,20 +521,17 @@ public class FibreChannelStatusPanel extends JPanel implements SetTextCall
                         this.setVisible(false);
                     else
                         this.setVisible(true);
-                    String text = new StringBuffer().append(
-                            panel.parent.getProperty("hostChannelListChannelLabel")).append(" ")
-                            .append(chl.getChannelPhysicalNum()).append(" (").append(chl.getChannelModeString())
-                            .append(", ").append(chl.getChannelTypeString()).append(", ").toString();
+                    String text = panel.parent.getProperty("hostChannelListChannelLabel") + " "
+                            + chl.getChannelPhysicalNum() + " (" + chl.getChannelModeString()
+                            + ", " + chl.getChannelTypeString() + ", ";
                     // Shows the id only for channel types 2 and 0
                     if (chl.getChannelType() == Channel.FIBER
                             || chl.getChannelType() == 0)
-                        text = new StringBuffer().append(text).append(
-                                panel.parent.getProperty("hostChannelListIdLabel")).append(": ").append(
-                                chl.getIdString()).toString();
-                    text = new StringBuffer().append(text).append(
-                            panel.parent.getProperty("hostChannelListSpeedLabel")).append(": ").append(
-                            chl.getSyncTransferClockString()).toString();
-                    text = new StringBuffer().append(text).append(")").toString();
+                        text += panel.parent.getProperty("hostChannelListIdLabel") + ": "
+                                + chl.getIdString();
+                    text += panel.parent.getProperty("hostChannelListSpeedLabel") + ": "
+                            + chl.getSyncTransferClockString();
+                    text += ")";
                     setText(text);
                 }
             }

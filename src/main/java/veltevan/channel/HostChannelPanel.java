@@ -393,13 +393,13 @@ public class HostChannelPanel extends JPanel implements SetTextCall
             if (value instanceof DummyChannel)
             {
                 DummyChannel chl = (DummyChannel) value;
-                setText(new StringBuffer().append(panel.parent.getProperty("hostChannelListChannelLabel"))
-                        .append(" ").append(chl.getChannelPhysicalNum()).append(" (")
-                        .append(chl.getChannelModeString()).append(", ").append(chl.getChannelTypeString())
-                        .append(", ").append(panel.parent.getProperty("hostChannelListIdLabel")).append(": ")
-                        .append(chl.getIdString()).append(", ")
-                        .append(panel.parent.getProperty("hostChannelListSpeedLabel")).append(": ")
-                        .append(chl.getSyncTransferClockString()).append(")").toString());
+                setText(panel.parent.getProperty("hostChannelListChannelLabel")
+                        + " " + chl.getChannelPhysicalNum() + " ("
+                        + chl.getChannelModeString() + ", " + chl.getChannelTypeString()
+                        + ", " + panel.parent.getProperty("hostChannelListIdLabel") + ": "
+                        + chl.getIdString() + ", "
+                        + panel.parent.getProperty("hostChannelListSpeedLabel") + ": "
+                        + chl.getSyncTransferClockString() + ")");
             }
             setOpaque(true);
             if (isSelected)
