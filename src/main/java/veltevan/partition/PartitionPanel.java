@@ -95,7 +95,7 @@ public class PartitionPanel
     pMainPanel.removeAll();
     partCnt = partList.size();
     int usedSize = 0, part = 0;
-    int i = 0, tmpWid = 0;
+    int i = 0;
     if (partCnt <= 0) {
       return;
     }
