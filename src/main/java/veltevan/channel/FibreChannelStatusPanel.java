@@ -17,7 +17,6 @@ import javax.swing.ButtonGroup;
 import javax.swing.Icon;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
-import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JPanel;
@@ -28,6 +27,8 @@ import javax.swing.event.MouseInputAdapter;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.DefaultMutableTreeNode;
+
+import jalterix.data.Channel;
 
 import veltevan.DummyChannel;
 import veltevan.MainFrame;
@@ -515,25 +516,22 @@ public class FibreChannelStatusPanel extends JPanel implements SetTextCall
                 {
                     DummyChannel chl = (DummyChannel) value;
                     // Non fibre host channels are not shown in the channel list of the FC-panel
-                    if ((chl.getChannelType() != 2)
+                    if ((chl.getChannelType() != Channel.FIBER)
                             || (chl.getChannelMode() != 1))
                         this.setVisible(false);
                     else
                         this.setVisible(true);
-                    String text = new StringBuffer().append(
-                            panel.parent.getProperty("hostChannelListChannelLabel")).append(" ")
-                            .append(chl.getChannelPhysicalNum()).append(" (").append(chl.getChannelModeString())
-                            .append(", ").append(chl.getChannelTypeString()).append(", ").toString();
+                    String text = panel.parent.getProperty("hostChannelListChannelLabel") + " "
+                            + chl.getChannelPhysicalNum() + " (" + chl.getChannelModeString()
+                            + ", " + chl.getChannelTypeString() + ", ";
                     // Shows the id only for channel types 2 and 0
-                    if (chl.getChannelType() == 2
+                    if (chl.getChannelType() == Channel.FIBER
                             || chl.getChannelType() == 0)
-                        text = new StringBuffer().append(text).append(
-                                panel.parent.getProperty("hostChannelListIdLabel")).append(": ").append(
-                                chl.getIdString()).toString();
-                    text = new StringBuffer().append(text).append(
-                            panel.parent.getProperty("hostChannelListSpeedLabel")).append(": ").append(
-                            chl.getSyncTransferClockString()).toString();
-                    text = new StringBuffer().append(text).append(")").toString();
+                        text += panel.parent.getProperty("hostChannelListIdLabel") + ": "
+                                + chl.getIdString();
+                    text += panel.parent.getProperty("hostChannelListSpeedLabel") + ": "
+                            + chl.getSyncTransferClockString();
+                    text += ")";
                     setText(text);
                 }
             }
@@ -586,8 +584,7 @@ public class FibreChannelStatusPanel extends JPanel implements SetTextCall
                 chk.setFont(this.getFont().deriveFont(Font.PLAIN));
             }
 
-            JComponent comp = (JComponent) value;
-            return comp;
+            return chk;
         }
     }
 

@@ -2,6 +2,8 @@ package veltevan.parameter;
 
 import java.io.File;
 
+import javax.swing.JOptionPane;
+
 import veltevan.MainFrame;
 import veltevan.job.SystemFunctionThread;
 
@@ -12,9 +14,9 @@ class SystemFunctionPanelClosure10 extends SystemFunctionThread
 {
 	private final SystemFunctionPanelClosure9 worker;
 
-	SystemFunctionPanelClosure10(SystemFunctionPanelClosure9 worker, MainFrame parent, Object jobKey, Object[] obj, int threadType, File fw, File br, File otherFile, File nvram)
+	SystemFunctionPanelClosure10(SystemFunctionPanelClosure9 worker, MainFrame parent, Object jobKey, Object[] target, int threadType, File fw, File br, File otherFile, File nvram)
 	{
-            super(parent, jobKey, obj, threadType, fw, br, otherFile, nvram);
+            super(parent, jobKey, target, threadType, fw, br, otherFile, nvram);
             this.worker = worker;
 	}
 
@@ -28,7 +30,7 @@ class SystemFunctionPanelClosure10 extends SystemFunctionThread
                 if (this.status[1] == 1)
                 {
                 this.worker.dlg.dispose();
-                this.worker.panel.msg1.showMessageDialog(this.worker.panel.parent.getProperty("SysFunConfirm_13"), this.worker.panel.parent.getProperty("MessageTitleNotify"), 1);
+                this.worker.panel.msg1.showMessageDialog(this.worker.panel.parent.getProperty("SysFunConfirm_13"), this.worker.panel.parent.getProperty("MessageTitleNotify"), JOptionPane.INFORMATION_MESSAGE);
                 }
                 else
                 {

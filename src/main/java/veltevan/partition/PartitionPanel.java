@@ -95,7 +95,7 @@ public class PartitionPanel
     pMainPanel.removeAll();
     partCnt = partList.size();
     int usedSize = 0, part = 0;
-    int i = 0, tmpWid = 0;
+    int i = 0;
     if (partCnt <= 0) {
       return;
     }
@@ -212,11 +212,11 @@ public class PartitionPanel
 
   Object ldlv;
   void jPanel1_mouseClicked(MouseEvent e, JPanel pp) {
-    if (e.getButton() == 1 || e.getButton() == 3) {
-      if (modifiable > 0 && e.getButton() == 1) {
+    if (e.getButton() == MouseEvent.BUTTON1 || e.getButton() == MouseEvent.BUTTON3) {
+      if (modifiable > 0 && e.getButton() == MouseEvent.BUTTON1) {
         setSelectedIndex(Integer.parseInt(pp.getName()));
       }
-      if (modifiable > 0 && e.getButton() == 3) {
+      if (modifiable > 0 && e.getButton() == MouseEvent.BUTTON3) {
         if (selected != Integer.parseInt(pp.getName())) {
           setSelectedIndex(Integer.parseInt(pp.getName()));
         }
@@ -358,7 +358,7 @@ public class PartitionPanel
     if (size == null)return;
     if (size.matches("[0-9]{1,18}") && Long.parseLong(size) >= (Long)partList.get(selected)) {
       msg.showMessageDialog(
-          mainFrame.getProperty("partitionPanelWarnMsg_2")+" "+(Long)partList.get(selected)+" MB", mainFrame.getProperty("partitionPanelLabel"), 0);
+          mainFrame.getProperty("partitionPanelWarnMsg_2")+" "+(Long)partList.get(selected)+" MB", mainFrame.getProperty("partitionPanelLabel"), JOptionPane.ERROR_MESSAGE);
       return;
     }
     int tsize = -1;
@@ -415,7 +415,7 @@ public class PartitionPanel
  			return;
  		}
     
-    if (0 == msg.showConfirmDialog(mainFrame.getProperty("partitionPanelDelPart")+" "+selected+" ?",
+    if (JOptionPane.YES_OPTION == msg.showConfirmDialog(mainFrame.getProperty("partitionPanelDelPart")+" "+selected+" ?",
     		mainFrame.getProperty("MessageTitleQuestion"), JOptionPane.YES_NO_OPTION)) {
       if(ldlv instanceof DummyLD){
 				DummyLD ld = (DummyLD)ldlv;
