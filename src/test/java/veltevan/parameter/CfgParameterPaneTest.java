@@ -406,7 +406,7 @@ public class CfgParameterPaneTest {
   }
 
   /** a message over this window's desktop, or "" once the window has closed: the agent's reset
-   *  notice and the panel's own timer may each show one, and the window closes once they are answered */
+   *  notice and the panel's own timer may each show one, and the window may close while one still shows */
   Object resetMessage() throws Exception {
     return GuiDriver.waitFor(new Callable() {
       public Object call() {
